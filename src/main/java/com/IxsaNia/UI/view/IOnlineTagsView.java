@@ -1,0 +1,8 @@
+package com.IxsaNia.UI.view;
+
+/**
+ * View for online tags; it declares no methods.
+ */
+public interface IOnlineTagsView {
+
+}

@@ -1,0 +1,103 @@
+package com.IxsaNia.theme.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.IxsaNia.UI.ulti.Constants;
+import com.IxsaNia.theme.adapter.VisualizerThemeAdapter;
+import com.IxsaNia.theme.model.VisualizerTheme;
+import com.IxsaNia.theme.presenter.IVisualizerThemePresenter;
+import com.IxsaNia.theme.presenter.impl.VisualizerThemePresenter;
+import com.IxsaNia.theme.view.IVisualizerThemeView;
+import com.ObvaTro.I3DOnlineMusicPlayer.R;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.pnikosis.materialishprogress.ProgressWheel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid of visualizer themes backed by a presenter created with 3.
+ */
+public class VisualizerFeatureThemeFragment extends Fragment implements IVisualizerThemeView, Constants {
+    private RecyclerView visualizerThemesRecycleView;
+    private IVisualizerThemePresenter visualizerThemePresenter;
+    private ProgressWheel progressWheel;
+    private VisualizerThemeAdapter visualizerThemesAdapter;
+    private List<VisualizerTheme> visualizerThemes;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_visualizer_themes, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Views, then adapter, then loading, so results have somewhere to go.
+        initialView(view);
+        initialConfiguration();
+        visualizerThemePresenter.loadData();
+    }
+
+    private void initialConfiguration() {
+        // 3 is passed where the other theme fragments pass 0.
+        visualizerThemePresenter = new VisualizerThemePresenter(this, getContext(), 3);
+        Bundle bundle = getArguments();
+        // The returned position is not used.
+        FragmentPagerItem.getPosition(bundle);
+        // Two columns per row.
+        visualizerThemesRecycleView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        visualizerThemesRecycleView.setHasFixedSize(true);
+        // Shared with the adapter; cleared and refilled, never replaced.
+        visualizerThemes = new ArrayList<>();
+        visualizerThemesAdapter = new VisualizerThemeAdapter(getContext(), visualizerThemes, visualizerThemePresenter);
+        visualizerThemesRecycleView.setAdapter(visualizerThemesAdapter);
+    }
+
+    private void initialView(View view) {
+        visualizerThemesRecycleView = (RecyclerView) view.findViewById(R.id.visualizerThemesRecycleView);
+        progressWheel = (ProgressWheel) view.findViewById(obvatro.visualizer.screen.res.R.id.progress);
+    }
+
+    @Override
+    public void showProgress() {
+        progressWheel.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideProgress() {
+        progressWheel.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showNetworkError() {
+
+    }
+
+    @Override
+    public void notifiCatagoriesChange() {
+        visualizerThemesAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void setThemes(List<VisualizerTheme> themes) {
+        // A null result keeps the themes already shown.
+        if (themes != null) {
+            visualizerThemes.clear();
+            visualizerThemes.addAll(themes);
+            visualizerThemesAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void finishReload(boolean isSame) {
+
+    }
+}
