@@ -205,7 +205,7 @@ public class OfflineSearchFragment extends TabFragment implements IOfflineSearch
             StaticVariables.offlineSearchKey=null;
             ((MainActivity)getActivity()).mDrawerToggle.setDrawerIndicatorEnabled(true);
             ((MainActivity)getActivity()).mDrawerToggle.syncState();
-            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.online_title);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.offline_title);
             ((MainActivity) getActivity()).setNavigationButtonlistener();
             showNoSearch();
         }

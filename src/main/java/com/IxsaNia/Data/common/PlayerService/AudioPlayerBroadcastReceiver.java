@@ -163,6 +163,9 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
                             break;
                     }
                 } else if (intent.getAction().equals(Intent.ACTION_HEADSET_PLUG)) {
+                    // The sticky state delivered at registration is not a plug or unplug.
+                    if (isInitialStickyBroadcast())
+                        return;
                     // The headset-plug "state" extra is 0 when unplugged; a missing extra also
                     // counts as unplugged and pauses playback.
                     int headSetState = intent.getIntExtra("state", 0);

@@ -1,5 +1,8 @@
 package com.IxsaNia.Data.common.Preferences;
 
+import com.IxsaNia.UI.ulti.Constants;
+import com.IxsaNia.soundclound.api_v2.ISoundCloundV2Constants;
+
 /**
  * Preference keys with their stored names and the defaults used when nothing is saved.
  */
@@ -65,4 +68,13 @@ public abstract class Keys {
     public static final Key<Long> currentSongID = new Key<Long>("CurrentSongID", -1L);
 
     public static final Key<Integer> indexTip = new Key<Integer>("IndexTip", 0);
+
+    /**
+     * Servers, read at each request; the defaults are the addresses the code names.
+     */
+    public static final Key<String> SoundCloudApiUrl = new Key<String>("SoundCloudApiUrl", ISoundCloundV2Constants.URL_API);
+    public static final Key<String> SoundCloudStreamUrl = new Key<String>("SoundCloudStreamUrl", ISoundCloundV2Constants.FORMAT_URL_SONG);
+    public static final Key<String> SoundCloudClientId = new Key<String>("SoundCloudClientId", "");
+    public static final Key<String> ThemePackListUrl = new Key<String>("ThemePackListUrl", "");
+    public static final Key<String> SuggestionUrl = new Key<String>("SuggestionUrl", Constants.URL_FORMAT_SUGESSTION);
 }
