@@ -56,6 +56,126 @@ public abstract class AppTest {
         return (RecyclerView) activity.findViewById(com.ObvaTro.I3DOnlineMusicPlayer.R.id.navigation_list);
     }
 
+    /** Starts with the offline section and waits for the device's songs to be scanned. */
+    protected static MainActivity startOffline() {
+        com.IxsaNia.UI.ulti.AppPreferents.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
+                .setStartUpMode(com.IxsaNia.UI.ulti.Constants.StartupMode.OFFLINE);
+        MainActivity activity = start();
+        Host.settle(1500);
+        return activity;
+    }
+
+    /** Taps a tab title of the section shown. */
+    protected static void tab(android.app.Activity activity, String title) {
+        text(activity.getWindow().getDecorView(), title).performClick();
+        Host.settle(800);
+    }
+
+    /** The view with this id that is on screen now. */
+    @SuppressWarnings("unchecked")
+    protected static <V extends View> V shown(android.app.Activity activity, int id) {
+        V found = shown(activity.getWindow().getDecorView(), id);
+        if (found == null) {
+            throw new AssertionError("nothing on screen has id " + activity.getResources().getResourceEntryName(id));
+        }
+        return found;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V extends View> V shown(View root, int id) {
+        if (!root.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return null;
+        }
+        if (root.getId() == id) {
+            return (V) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = shown(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the rows of a list on screen, each row's first text. */
+    protected static java.util.List<String> rows(RecyclerView list) {
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView first = firstText(list.getChildAt(i));
+            rows.add(first == null ? "" : first.getText().toString());
+        }
+        return rows;
+    }
+
+    private static TextView firstText(View root) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().length() > 0) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = firstText(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of a list that shows this text. */
+    protected static View row(RecyclerView list, CharSequence text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Opens the row's menu button and picks the item with this title. */
+    protected static void menu(View row, String title) {
+        row.findViewById(com.ObvaTro.I3DOnlineMusicPlayer.R.id.button).performClick();
+        Host.settle(100);
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.ListView items = findList(popup.getContentView());
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (title.equals(String.valueOf(((android.view.MenuItem) items.getAdapter().getItem(i)).getTitle()))) {
+                items.performItemClick(null, i, i);
+                Host.settle(500);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    private static android.widget.ListView findList(View root) {
+        if (root instanceof android.widget.ListView) {
+            return (android.widget.ListView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                android.widget.ListView found = findList(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The song playing now, once the player has had time to start it. */
+    protected static com.IxsaNia.UI.models.Song playing() {
+        Host.settle(300);
+        com.IxsaNia.Data.common.IxsaNiaPlayer player = com.IxsaNia.Data.common.IxsaNiaPlayer.getInstance();
+        return player.getMediaPlayer().isPlaying() ? player.getCurrent_song() : null;
+    }
+
     /** The first view under root showing this text. */
     protected static TextView text(View root, CharSequence text) {
         if (root.getVisibility() == View.VISIBLE && root instanceof TextView && text.toString().contentEquals(((TextView) root).getText())) {
