@@ -51,6 +51,8 @@ public final class Host {
 
     public static void install() throws IOException {
         GdxNativesLoader.disableNativesLoading = true;
+        // A spinner tells its listener of a selection only when the selection changes, as on a device.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         STORAGE.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
         ShadowEnvironment.setExternalStorageState("mounted");

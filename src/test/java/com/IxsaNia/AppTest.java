@@ -176,6 +176,19 @@ public abstract class AppTest {
         return player.getMediaPlayer().isPlaying() ? player.getCurrent_song() : null;
     }
 
+    /** The player service, once connected. */
+    protected static com.IxsaNia.Data.common.PlayerService.Output output() {
+        final com.IxsaNia.Data.common.PlayerService.Output[] output = new com.IxsaNia.Data.common.PlayerService.Output[1];
+        com.IxsaNia.Data.common.IxsaNiaPlayer.getInstance().getPlayer().connectPlayer(new com.IxsaNia.Data.common.PlayerService.OutputCommand() {
+            @Override
+            public void connected(com.IxsaNia.Data.common.PlayerService.Output o) {
+                output[0] = o;
+            }
+        });
+        Host.settle(100);
+        return output[0];
+    }
+
     /** The first view under root showing this text. */
     protected static TextView text(View root, CharSequence text) {
         if (root.getVisibility() == View.VISIBLE && root instanceof TextView && text.toString().contentEquals(((TextView) root).getText())) {

@@ -169,6 +169,9 @@ public class AudioManger {
     }
 
     public void addPlayNext(final List<Song> songs) {
+        if (songs.isEmpty()) {
+            return;
+        }
         if (playingList.size() != 0) {
             playingList.addAll(linearPostion + songOffset, songs);
             randomList.addAll(randomPostion + songOffset, songs);
@@ -190,6 +193,9 @@ public class AudioManger {
      * Appends to the end of both lists, so songOffset is left unchanged.
      */
     public void addToQueue(final List<Song> songs) {
+        if (songs.isEmpty()) {
+            return;
+        }
         if (playingList.size() != 0) {
             playingList.addAll(songs);
             randomList.addAll(songs);

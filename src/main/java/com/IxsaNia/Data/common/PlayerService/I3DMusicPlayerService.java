@@ -226,7 +226,7 @@ public class I3DMusicPlayerService extends Service implements Output {
     }
 
     private PendingIntent action(String action, int requestCode) {
-        Intent intent = new Intent(this, AudioPlayerBroadcastReceiver.class).setAction(action);
+        Intent intent = new Intent(action).setPackage(getPackageName());
         return PendingIntent.getBroadcast(this, requestCode, intent, 0);
     }
 
