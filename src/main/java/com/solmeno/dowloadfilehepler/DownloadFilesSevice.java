@@ -109,6 +109,8 @@ public class DownloadFilesSevice extends IntentService {
                 String fileName = fileNames.get(i);
                 String filePath = Environment.getExternalStorageDirectory() + "/" + folderPath + "/" +
                         fileName;
+                // Each file counts its progress from the start again.
+                lastupdate = -1;
 
                 try {
                     URL url = new URL(downloadLink);
@@ -132,10 +134,10 @@ public class DownloadFilesSevice extends IntentService {
                     int count1;
                     while ((count1 = input.read(data)) != -1) {
                         total += count1;
+                        output.write(data, 0, count1);
                         // Passes the 1-based position of the current file so progressChange can
                         // offset the overall percentage.
                         progressChange((int) (total * 100 / lenghtOfFile), i + 1);
-                        output.write(data, 0, count1);
                     }
 
                     output.flush();

@@ -79,6 +79,7 @@ public class DownloadSevice extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
+        lastupdate = -1;
         final String downloadLink = intent.getStringExtra(ConstantsVariable.URL_DOWNLOAD);
         folderPath = intent.getStringExtra(ConstantsVariable.FOLDER_PATH);
         final String fileName = intent.getStringExtra(ConstantsVariable.FILE_NAME);

@@ -286,6 +286,13 @@ public class OnlineSongsFragment extends TabOnlineFragment implements IOnlineSon
      * active.
      */
     @Override
+    public void cancelLoadSong() {
+        if (onlineSongsPresenter != null) {
+            onlineSongsPresenter.cancelLoadSong();
+        }
+    }
+
+    @Override
     public void resetMutilSelect() {
         super.resetMutilSelect();
         if (songAdapter.isMutilSelect()) {

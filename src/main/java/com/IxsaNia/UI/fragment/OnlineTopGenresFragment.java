@@ -171,4 +171,12 @@ public class OnlineTopGenresFragment extends TabOnlineFragment implements IOnlin
         }
     }
 
+
+    @Override
+    public void resetMutilSelect() {
+        super.resetMutilSelect();
+        if (songsFragment != null) {
+            songsFragment.resetMutilSelect();
+        }
+    }
 }
