@@ -215,6 +215,7 @@ public class ActivityVisualizerScreen extends AndroidApplication {
 		visualizationScreen.Pause();
 		IxsaNiaPlayer.getInstance().setOnSongChangedListener(null);
 		AudioManger.getInstance().saveState();
+		IxsaNiaPlayer.getInstance().getVisualizationPresetManager().saveData();
 		super.onPause();
 	}
 	public void onBackPressed(){		
