@@ -23,6 +23,18 @@ public class VisualizerCatagoryAdapter extends RecyclerView.Adapter<VisualizerCa
     private List<VisualizerCategory> visualizerCatagories;
     private Context context;
     private LayoutInflater inflater;
+    private OnCategoryClickListener onCategoryClickListener;
+
+    /**
+     * Told which category a tapped row shows.
+     */
+    public interface OnCategoryClickListener {
+        void onCategoryClick(VisualizerCategory category);
+    }
+
+    public void setOnCategoryClickListener(OnCategoryClickListener onCategoryClickListener) {
+        this.onCategoryClickListener = onCategoryClickListener;
+    }
 
     public VisualizerCatagoryAdapter(Context context, List<VisualizerCategory> visualizerCatagories) {
         this.context = context;
@@ -37,7 +49,15 @@ public class VisualizerCatagoryAdapter extends RecyclerView.Adapter<VisualizerCa
 
     @Override
     public void onBindViewHolder(VisualizerCategoryViewHolder categoryViewHolder, int i) {
-        VisualizerCategory visualizerCatagory = visualizerCatagories.get(i);
+        final VisualizerCategory visualizerCatagory = visualizerCatagories.get(i);
+        categoryViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onCategoryClickListener != null) {
+                    onCategoryClickListener.onCategoryClick(visualizerCatagory);
+                }
+            }
+        });
         // The placeholder shows while the image loads and stays if loading fails.
         Picasso.with(context).load(visualizerCatagory.getImageUrl()).placeholder(R.drawable.header_day).into(categoryViewHolder.getBackgroundImage());
         categoryViewHolder.getTextView().setText(visualizerCatagory.getName());

@@ -17,6 +17,7 @@ import com.IxsaNia.theme.model.VisualizerCategory;
 import com.IxsaNia.theme.presenter.IVisualizerCatagoryPresenter;
 import com.IxsaNia.theme.presenter.impl.VisualizerCatagoryPresenter;
 import com.IxsaNia.theme.view.IVisualizerCatagoryView;
+import com.IxsaNia.UI.ulti.Constants;
 import com.ObvaTro.I3DOnlineMusicPlayer.R;
 import com.pnikosis.materialishprogress.ProgressWheel;
 import com.yayandroid.parallaxrecyclerview.ParallaxRecyclerView;
@@ -61,7 +62,19 @@ public class VisualizerCatagoryFragment extends Fragment implements IVisualizerC
         catagoriesRecycleView.setHasFixedSize(true);
         // Shared with the adapter; setCatagories refills it in place.
         visualizerCatagories = new ArrayList<>();
-        visualizerCatagoryAdapter = new VisualizerCatagoryAdapter(getContext(), visualizerCatagories);
+        VisualizerCatagoryAdapter adapter = new VisualizerCatagoryAdapter(getContext(), visualizerCatagories);
+        adapter.setOnCategoryClickListener(new VisualizerCatagoryAdapter.OnCategoryClickListener() {
+            @Override
+            public void onCategoryClick(VisualizerCategory category) {
+                appIndex = 1;
+                showCategoriesThemes();
+                VisualizerThemeFragment themes = new VisualizerThemeFragment();
+                themes.setMode(Constants.LoadVisualizerThemesMode.CATEGORY_THEME);
+                themes.setQuery(category.getName());
+                getChildFragmentManager().beginTransaction().replace(R.id.categoryThemesLayout, themes).commit();
+            }
+        });
+        visualizerCatagoryAdapter = adapter;
         catagoriesRecycleView.setAdapter(visualizerCatagoryAdapter);
     }
     private void initialView(View view){
@@ -129,6 +142,8 @@ public class VisualizerCatagoryFragment extends Fragment implements IVisualizerC
             themesActivity.close();
         } else {
             appIndex = 0;
+            getChildFragmentManager().beginTransaction().remove(getChildFragmentManager().findFragmentById(R.id.categoryThemesLayout)).commit();
+            showCategories();
         }
     }
 }

@@ -148,7 +148,7 @@ public class MyVisualizationPresetManager implements VisualizationPresetManager,
             return null;
         if (preset.getSku()!=null)
             return preset.getSku();
-        ConfigReader cf=new ConfigReader(preset.getConfigFile());
+        ConfigReader cf=new ConfigReader(preset.getPath()+preset.getConfigFile());
         if (cf.load())
         {
             try {

@@ -1,5 +1,8 @@
 package com.IxsaNia.theme.presenter.impl;
 
+import com.IxsaNia.Data.common.IxsaNiaPlayer;
+import com.IxsaNia.Data.common.ManagerState;
+
 import android.content.Context;
 import android.os.AsyncTask;
 
@@ -40,7 +43,16 @@ public class VisualizerCatagoryPresenter implements IVisualizerCatagoryPresenter
 
         @Override
         protected List<VisualizerCategory> doInBackground(Void... params) {
-            // Runs on a pool thread, so the provider call must not touch views.
+            // Runs on a pool thread, so the provider call must not touch views. The categories come
+            // from the pack list, so this waits, polling every 100 ms, until it has loaded or failed.
+            int state;
+            while ((state = IxsaNiaPlayer.getInstance().getPackManager().getState()) != ManagerState.LOADED && state != ManagerState.LOAD_FAIL) {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
             return ThemesProvider.getInstance().getAllCatagories();
         }
 
