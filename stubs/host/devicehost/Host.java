@@ -53,6 +53,7 @@ public final class Host {
         GdxNativesLoader.disableNativesLoading = true;
         // A spinner tells its listener of a selection only when the selection changes, as on a device.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        delete(STORAGE);
         STORAGE.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
         ShadowEnvironment.setExternalStorageState("mounted");
@@ -80,6 +81,17 @@ public final class Host {
         preferences.set(Keys.SoundCloudClientId, "host-client");
         preferences.set(Keys.SuggestionUrl, base + "complete/search?ds=yt&output=toolbar&hl=en-US&q=%1$s");
         preferences.set(Keys.ThemePackListUrl, base + "themes/packs.json");
+    }
+
+    /** Each start finds the device's storage as it was shipped: only the songs of stubs/data. */
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 
     /**

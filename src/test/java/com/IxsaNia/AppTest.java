@@ -143,7 +143,7 @@ public abstract class AppTest {
         row.findViewById(com.ObvaTro.I3DOnlineMusicPlayer.R.id.button).performClick();
         Host.settle(100);
         android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        android.widget.ListView items = findList(popup.getContentView());
+        android.widget.ListView items = find(popup.getContentView(), android.widget.ListView.class);
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (title.equals(String.valueOf(((android.view.MenuItem) items.getAdapter().getItem(i)).getTitle()))) {
                 items.performItemClick(null, i, i);
@@ -154,13 +154,14 @@ public abstract class AppTest {
         throw new AssertionError("no menu item " + title);
     }
 
-    private static android.widget.ListView findList(View root) {
-        if (root instanceof android.widget.ListView) {
-            return (android.widget.ListView) root;
+    /** The first view of this type under root. */
+    protected static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                android.widget.ListView found = findList(((ViewGroup) root).getChildAt(i));
+                V found = find(((ViewGroup) root).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

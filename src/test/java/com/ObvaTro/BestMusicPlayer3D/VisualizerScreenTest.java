@@ -156,7 +156,7 @@ public class VisualizerScreenTest extends AppTest {
         screen.findViewById(R.id.btn_media_visualization).performClick();
         Host.settle(300);
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        findList(dialog.getWindow().getDecorView()).getChildAt(1).performClick();
+        find(dialog.getWindow().getDecorView(), RecyclerView.class).getChildAt(1).performClick();
         Host.settle(600);
         assertFalse(dialog.isShowing());
         assertSame(installed, ReflectionHelpers.getField(IxsaNiaPlayer.getInstance().getVisualizer(), "next"));
@@ -169,20 +169,5 @@ public class VisualizerScreenTest extends AppTest {
         assertEquals("Neon", restarted.getCurrentPreset().getName());
         assertEquals("/sd/themes/101/", restarted.getCurrentPreset().getPath());
         assertEquals(2, restarted.getVisualizationPresetList().size());
-    }
-
-    private static RecyclerView findList(View root) {
-        if (root instanceof RecyclerView) {
-            return (RecyclerView) root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                RecyclerView found = findList(((android.view.ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -58,6 +58,9 @@ public class MainActivityTest extends AppTest {
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 2, 2);
         assertEquals("Offline Music", ((android.widget.TextView) activity.findViewById(R.id.startupState)).getText().toString());
+        activity.findViewById(R.id.languagesOption).performClick();
+        devicehost.Host.settle(50);
+        assertEquals("This feature is not available yet!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         assertTrue(section(start()) instanceof OfflineFragment);
     }

@@ -42,22 +42,7 @@ public class OnlineTest extends AppTest {
     private static SearchView searchView(MainActivity activity) {
         shown(activity, R.id.menu_search).performClick();
         Host.settle(200);
-        return find(activity.findViewById(R.id.main_toolbar));
-    }
-
-    private static SearchView find(View root) {
-        if (root instanceof SearchView) {
-            return (SearchView) root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                SearchView found = find(((android.view.ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return find(activity.findViewById(R.id.main_toolbar), SearchView.class);
     }
 
     private static void search(MainActivity activity, String key) {

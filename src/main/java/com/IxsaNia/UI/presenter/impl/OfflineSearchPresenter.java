@@ -37,8 +37,7 @@ public class OfflineSearchPresenter extends SongClickPresenter implements IOffli
     }
 
     /**
-     * Rescans first when asked and no scan runs; otherwise waits, polling every 100 ms, until the
-     * scan has finished, then searches on the UI thread.
+     * Searches on the UI thread once the scan has finished.
      */
     class Search extends AsyncTask<Void, Void, Void> {
         private final String query;
@@ -51,17 +50,7 @@ public class OfflineSearchPresenter extends SongClickPresenter implements IOffli
 
         @Override
         protected Void doInBackground(Void... params) {
-            IMedia media = OfflineProvider.getInstance(activity).getMedia();
-            if (rescan && !media.isScanning()) {
-                media.scanData();
-            }
-            while (!media.isInitialized()) {
-                try {
-                    Thread.sleep(100);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-            }
+            OfflineSongsPresenter.scanOrWait(OfflineProvider.getInstance(activity).getMedia(), rescan);
             return null;
         }
 

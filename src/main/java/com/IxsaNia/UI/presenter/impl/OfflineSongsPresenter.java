@@ -47,8 +47,23 @@ public class OfflineSongsPresenter extends SongClickPresenter implements IOfflin
 
     /**
      * Rescans first when asked and no scan runs; otherwise waits, polling every 100 ms, until the
-     * scan has finished. The songs of ALL_SONG are the provider's list itself, so they are only
-     * redrawn.
+     * scan has finished. Runs off the UI thread.
+     */
+    static void scanOrWait(IMedia media, boolean rescan) {
+        if (rescan && !media.isScanning()) {
+            media.scanData();
+        }
+        while (!media.isInitialized()) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * The songs of ALL_SONG are the provider's list itself, so they are only redrawn.
      */
     class LoadSongs extends AsyncTask<Void, Void, Void> {
         private final boolean rescan;
@@ -59,17 +74,7 @@ public class OfflineSongsPresenter extends SongClickPresenter implements IOfflin
 
         @Override
         protected Void doInBackground(Void... params) {
-            IMedia media = OfflineProvider.getInstance(activity).getMedia();
-            if (rescan && !media.isScanning()) {
-                media.scanData();
-            }
-            while (!media.isInitialized()) {
-                try {
-                    Thread.sleep(100);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-            }
+            scanOrWait(OfflineProvider.getInstance(activity).getMedia(), rescan);
             return null;
         }
 
