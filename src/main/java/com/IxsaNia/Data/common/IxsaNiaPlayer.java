@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.IxsaNia.Data.common.AudioEffect.AEPresetManager;
 import com.IxsaNia.Data.common.AudioEffect.AudioEffects;
+import com.IxsaNia.Data.common.PlayerService.I3DMusicPlayerService;
 import com.IxsaNia.Data.common.PlayerService.ObservableOutput;
 import com.IxsaNia.Data.common.PlayerService.Output;
 import com.IxsaNia.Data.common.PlayerService.OutputCommand;
@@ -167,8 +168,7 @@ public class IxsaNiaPlayer extends Application implements BillingProcessor.IBill
                     timeChangeOneSecondListener.onChanged();
                 }
                 sleepTimer = -1;
-                sendBroadcast(new android.content.Intent("com.ObvaTro.I3DOnlineMusicPlayer.I3DMusicPlayerService.ACTION_EXIT")
-                        .setPackage(getPackageName()));
+                sendBroadcast(new android.content.Intent(I3DMusicPlayerService.ACTION_EXIT).setPackage(getPackageName()));
             }
         }
     }

@@ -51,7 +51,7 @@ public class PlayerServiceConnector extends ObservableOutput {
 
     @Override
     public synchronized void connectPlayer(final OutputCommand command) {
-        if (service != null && pending.isEmpty()) {
+        if (service != null) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 command.connected(service);
             } else {
