@@ -130,6 +130,14 @@ public class OfflineTest extends AppTest {
         row(songs, "Dance of Keys").performClick();
         Host.settle(200);
         assertEquals("2 selected", activity.getSupportActionBar().getTitle().toString());
+        android.view.Menu toolbarMenu = ((android.support.v7.widget.Toolbar) activity.findViewById(R.id.main_toolbar)).getMenu();
+        toolbarMenu.performIdentifierAction(R.id.menu_check_all, 0);
+        assertEquals("11 selected", activity.getSupportActionBar().getTitle().toString());
+        toolbarMenu.performIdentifierAction(R.id.menu_check_all, 0);
+        assertEquals("0 selected", activity.getSupportActionBar().getTitle().toString());
+        row(songs, "Blue Corner").performClick();
+        row(songs, "Dance of Keys").performClick();
+        Host.settle(200);
         org.robolectric.Shadows.shadowOf(activity).clickMenuItem(R.id.menu_play);
         assertEquals("Blue Corner", playing().getTitle());
         assertEquals(2, AudioManger.getInstance().getPlayingList().size());
