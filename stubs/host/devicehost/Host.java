@@ -43,6 +43,7 @@ public final class Host {
     static final File DATA = new File("stubs/data");
     private static final File STORAGE = new File("target/host-storage").getAbsoluteFile();
     private static Activity shown;
+    private static Canvas display;
     private static final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
     private static int startId;
 
@@ -53,6 +54,7 @@ public final class Host {
         GdxNativesLoader.disableNativesLoading = true;
         // A spinner tells its listener of a selection only when the selection changes, as on a device.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        display = null;
         delete(STORAGE);
         STORAGE.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
@@ -139,7 +141,10 @@ public final class Host {
             if (shown != null) {
                 View screen = shown.getWindow().getDecorView();
                 if (screen.getWidth() > 0 && screen.getHeight() > 0) {
-                    screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+                    if (display == null || display.getWidth() != screen.getWidth() || display.getHeight() != screen.getHeight()) {
+                        display = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+                    }
+                    screen.draw(display);
                 }
             }
             try {
