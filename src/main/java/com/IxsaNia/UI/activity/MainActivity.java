@@ -57,6 +57,7 @@ public class MainActivity extends AppCompatActivity implements IMainView {
     private SearchView searchView;
     private boolean mutilSelect;
     private boolean checkAll;
+    private int selectedQuantity;
     private CharSequence normalTitle;
 
     @Override
@@ -256,6 +257,7 @@ public class MainActivity extends AppCompatActivity implements IMainView {
     }
 
     public void setMutilSelectedQuantity(int quantity) {
+        selectedQuantity = quantity;
         getSupportActionBar().setTitle(getString(R.string.selected_count, quantity));
     }
 
@@ -367,7 +369,9 @@ public class MainActivity extends AppCompatActivity implements IMainView {
         } else if (id == Constants.MutilSelectAction.PLAY || id == Constants.MutilSelectAction.PLAY_NEXT
                 || id == Constants.MutilSelectAction.ADD_TO_PLAYLIST) {
             current.mutilSelectAction(id);
-            normalMode();
+            if (selectedQuantity > 0) {
+                normalMode();
+            }
         } else {
             return super.onOptionsItemSelected(item);
         }

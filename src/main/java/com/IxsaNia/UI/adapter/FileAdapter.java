@@ -85,8 +85,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder
                         if (offlineFiles.get(i).isFolder()) {
                             break;
                         } else {
-                            // Adding at index files.size() is the same as appending.
-                            files.add(files.size(),offlineFiles.get(i));
+                            files.add(0,offlineFiles.get(i));
                         }
                     }
                     filePresenter.onFileClick(file,files);

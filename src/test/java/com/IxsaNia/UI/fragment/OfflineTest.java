@@ -94,10 +94,15 @@ public class OfflineTest extends AppTest {
         Host.settle(500);
         row(shown(activity, R.id.fileRecycleView), "Rock").performClick();
         Host.settle(500);
+        java.util.List<String> shownFiles = rows(shown(activity, R.id.fileRecycleView));
         row(shown(activity, R.id.fileRecycleView), "cold_river.wav").performClick();
         Song song = playing();
         assertTrue(song.getUrl().endsWith("Music/Rock/cold_river.wav"));
-        assertEquals(4, AudioManger.getInstance().getPlayingList().size());
+        java.util.List<String> queue = new java.util.ArrayList<>();
+        for (Song queued : AudioManger.getInstance().getPlayingList()) {
+            queue.add(new java.io.File(queued.getUrl()).getName());
+        }
+        assertEquals(shownFiles, queue);
 
         activity.onBackPressed();
         Host.settle(500);
@@ -134,6 +139,8 @@ public class OfflineTest extends AppTest {
         toolbarMenu.performIdentifierAction(R.id.menu_check_all, 0);
         assertEquals("11 selected", activity.getSupportActionBar().getTitle().toString());
         toolbarMenu.performIdentifierAction(R.id.menu_check_all, 0);
+        assertEquals("0 selected", activity.getSupportActionBar().getTitle().toString());
+        org.robolectric.Shadows.shadowOf(activity).clickMenuItem(R.id.menu_play);
         assertEquals("0 selected", activity.getSupportActionBar().getTitle().toString());
         row(songs, "Blue Corner").performClick();
         row(songs, "Dance of Keys").performClick();

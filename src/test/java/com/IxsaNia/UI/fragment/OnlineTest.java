@@ -81,6 +81,11 @@ public class OnlineTest extends AppTest {
         assertEquals(40, list.getAdapter().getItemCount());
         loadMore(activity, list);
         assertEquals(42, list.getAdapter().getItemCount());
+
+        search(activity, "nothing like it");
+        assertEquals(View.VISIBLE, shown(activity, R.id.noSongLayout).getVisibility());
+        list = shown(activity, R.id.songsRecycleView);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -74,6 +74,7 @@ public class OnlineSearchPresenter extends SongClickPresenter implements IOnline
                 if (more) {
                     onlineSearchView.showNoMoreSong();
                 } else {
+                    onlineSearchView.setSong(songs);
                     onlineSearchView.showNoSongSound();
                 }
             } else {
