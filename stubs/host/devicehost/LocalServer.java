@@ -87,13 +87,14 @@ public final class LocalServer {
             if (path.equals("/charts")) {
                 List<String[]> found = new ArrayList<>();
                 String genre = q.getOrDefault("genre", "");
+                String kind = q.getOrDefault("kind", "top");
                 for (String[] t : tracks) {
-                    if (t[4].contains(q.getOrDefault("kind", "top"))
+                    if (t[4].contains(kind)
                             && (genre.isEmpty() || genre.equalsIgnoreCase("soundcloud:genres:" + t[3]))) {
                         found.add(t);
                     }
                 }
-                if ("top".equals(q.get("kind"))) {
+                if (kind.equals("top")) {
                     found.sort(Comparator.comparingLong((String[] t) -> Long.parseLong(t[6])).reversed());
                 }
                 sendJson(ex, page(found, q, "charts", true));

@@ -2,7 +2,6 @@ package com.ObvaTro.BestMusicPlayer3D;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -20,16 +19,17 @@ import com.IxsaNia.Data.common.AudioEffect.BasicAudioEffectActivity;
 import com.IxsaNia.Data.common.IxsaNiaPlayer;
 import com.IxsaNia.Data.common.Visualization.MyVisualizationPresetManager;
 import com.IxsaNia.Data.common.Visualization.VisualizationPreset;
-import com.IxsaNia.Data.common.Visualization.VisualizationPresetManager;
+import com.IxsaNia.Data.common.Visualization.Visualizer;
+import com.IxsaNia.Data.common.VisualizationPack.PackManager;
 import com.IxsaNia.UI.activity.MainActivity;
 import com.IxsaNia.UI.provider.AudioManger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import devicehost.Host;
 import obvatro.visualizer.screen.res.R;
@@ -37,13 +37,13 @@ import obvatro.visualizer.screen.res.R;
 public class VisualizerScreenTest extends AppTest {
 
     /** Plays a song, then opens "Now playing" from the toolbar. */
-    private static ActivityVisualizerScreen nowPlaying() {
+    private static ActivityController<ActivityVisualizerScreen> nowPlaying() {
         MainActivity activity = startOffline();
         row(shown(activity, com.ObvaTro.I3DOnlineMusicPlayer.R.id.songsRecycleView), "Cold River").performClick();
         Host.settle(300);
         Shadows.shadowOf(activity).clickMenuItem(com.ObvaTro.I3DOnlineMusicPlayer.R.id.menu_now_playing);
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-        ActivityVisualizerScreen screen = Robolectric.buildActivity(ActivityVisualizerScreen.class, next).setup().get();
+        ActivityController<ActivityVisualizerScreen> screen = Robolectric.buildActivity(ActivityVisualizerScreen.class, next).setup();
         Host.settle(500);
         return screen;
     }
@@ -54,7 +54,7 @@ public class VisualizerScreenTest extends AppTest {
 
     @Test
     public void nowPlayingControlsAndQueueFollowThePlayer() {
-        ActivityVisualizerScreen screen = nowPlaying();
+        ActivityVisualizerScreen screen = nowPlaying().get();
         assertEquals("Cold River", text(screen, R.id.media_title));
         assertEquals("Granite Bay", text(screen, R.id.media_artist));
 
@@ -86,7 +86,7 @@ public class VisualizerScreenTest extends AppTest {
 
     @Test
     public void theHeaderHidesAfterIdleTicksUnlessPinned() {
-        ActivityVisualizerScreen screen = nowPlaying();
+        ActivityVisualizerScreen screen = nowPlaying().get();
         View header = screen.findViewById(R.id.media_layout);
         Host.settle(5000);
         assertEquals(View.INVISIBLE, header.getVisibility());
@@ -103,7 +103,7 @@ public class VisualizerScreenTest extends AppTest {
 
     @Test
     public void sleepTimerCountsDownThenClosesTheScreen() {
-        ActivityVisualizerScreen screen = nowPlaying();
+        ActivityVisualizerScreen screen = nowPlaying().get();
         screen.findViewById(R.id.btn_media_alarm_clock).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         SeekBar minutes = (SeekBar) dialog.findViewById(R.id.alarm_clock_sb);
@@ -124,7 +124,7 @@ public class VisualizerScreenTest extends AppTest {
 
     @Test
     public void audioEffectPresetDialogAppliesAndTheSettingsButtonOpensEffects() {
-        ActivityVisualizerScreen screen = nowPlaying();
+        ActivityVisualizerScreen screen = nowPlaying().get();
         screen.findViewById(R.id.btn_media_audio_effect_preset).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = (ListView) dialog.findViewById(R.id.box_list);
@@ -142,32 +142,35 @@ public class VisualizerScreenTest extends AppTest {
 
     @Test
     public void theChooserHandsThePickToTheVisualizerAndTheChoiceIsKept() {
-        VisualizationPresetManager manager = IxsaNiaPlayer.getInstance().getVisualizationPresetManager();
-        VisualizationPreset installed = new VisualizationPreset();
-        installed.setId(101);
-        installed.setName("Neon");
-        installed.setConfigFile("config.properties");
-        installed.setPath("/sd/themes/101/");
-        installed.setPreview_image("http://127.0.0.1:9/101.png");
-        installed.setPreview_thumb_image("http://127.0.0.1:9/101.png");
-        installed.setPricePrefix("USD");
-        manager.addNewPreset(installed);
-        ActivityVisualizerScreen screen = nowPlaying();
+        PackManager packs = IxsaNiaPlayer.getInstance().getPackManager();
+        packs.loadPack();
+        Host.settle(1000);
+        packs.downloadPack(101);
+        Host.settle(2000);
+        ActivityController<ActivityVisualizerScreen> controller = nowPlaying();
+        // The GL thread never draws on this host, so this visualizer switches at once, as draw()
+        // does when its fade ends.
+        IxsaNiaPlayer.getInstance().setVisualizer(new Visualizer(IxsaNiaPlayer.getInstance().getVisualizationPresetManager().getCurrentPreset()) {
+            @Override
+            public void setNextVisualizer(VisualizationPreset preset) {
+                IxsaNiaPlayer.getInstance().getVisualizationPresetManager().setCurrentPreset(preset);
+            }
+        });
+        ActivityVisualizerScreen screen = controller.get();
         screen.findViewById(R.id.btn_media_visualization).performClick();
         Host.settle(300);
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         find(dialog.getWindow().getDecorView(), RecyclerView.class).getChildAt(1).performClick();
         Host.settle(600);
         assertFalse(dialog.isShowing());
-        assertSame(installed, ReflectionHelpers.getField(IxsaNiaPlayer.getInstance().getVisualizer(), "next"));
+        assertEquals(101, IxsaNiaPlayer.getInstance().getVisualizationPresetManager().getCurrentPreset().getId());
+        assertFalse(IxsaNiaPlayer.getInstance().getVisualizer().isUnlocked());
 
-        manager.setCurrentPreset(installed);
-        screen.onPause();
+        controller.pause();
         MyVisualizationPresetManager restarted = new MyVisualizationPresetManager();
         restarted.loadData();
         assertEquals(101, restarted.getCurrentPreset().getId());
-        assertEquals("Neon", restarted.getCurrentPreset().getName());
-        assertEquals("/sd/themes/101/", restarted.getCurrentPreset().getPath());
+        assertEquals("Neon Rings", restarted.getCurrentPreset().getName());
         assertEquals(2, restarted.getVisualizationPresetList().size());
     }
 }

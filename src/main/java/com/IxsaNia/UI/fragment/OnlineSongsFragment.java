@@ -281,10 +281,6 @@ public class OnlineSongsFragment extends TabOnlineFragment implements IOnlineSon
         }
     }
 
-    /**
-     * Calls the parent reset, then leaves adapter selection mode and redraws rows only when it was
-     * active.
-     */
     @Override
     public void cancelLoadSong() {
         if (onlineSongsPresenter != null) {
@@ -292,6 +288,10 @@ public class OnlineSongsFragment extends TabOnlineFragment implements IOnlineSon
         }
     }
 
+    /**
+     * Calls the parent reset, then leaves adapter selection mode and redraws rows only when it was
+     * active.
+     */
     @Override
     public void resetMutilSelect() {
         super.resetMutilSelect();

@@ -171,7 +171,6 @@ public class OnlineTopGenresFragment extends TabOnlineFragment implements IOnlin
         }
     }
 
-
     @Override
     public void resetMutilSelect() {
         super.resetMutilSelect();

@@ -19,7 +19,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Date;
 
 /**
  * SoundCloud API v2 over HTTP, at the address of the SoundCloudApiUrl setting.
@@ -156,12 +155,10 @@ public class SoundCloundAPIV2 implements ISoundCloundAPIV2 {
         song.setArtworkUrl(artwork);
         song.setDuration(track.optLong("duration"));
         song.setPlaybackCount(track.optLong("playback_count"));
-        song.setFavoriteCount(track.has("likes_count") ? track.optLong("likes_count") : track.optLong("favoritings_count"));
+        song.setFavoriteCount(track.optLong("likes_count"));
         song.setGenre(track.optString("genre", ""));
         song.setDescription(track.optString("description", ""));
-        String created = track.optString("created_at", null);
-        Date date = DateTimeUtils.getDateFromString(created, "yyyy-MM-dd'T'HH:mm:ss'Z'");
-        song.setCreatedDate(date != null ? date : DateTimeUtils.getDateFromString(created, "yyyy/MM/dd HH:mm:ss Z"));
+        song.setCreatedDate(DateTimeUtils.getDateFromString(track.optString("created_at", null), "yyyy-MM-dd'T'HH:mm:ss'Z'"));
         return song;
     }
 }

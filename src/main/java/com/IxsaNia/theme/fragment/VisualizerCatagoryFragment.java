@@ -11,13 +11,13 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.IxsaNia.Data.common.IxsaNiaPlayer;
+import com.IxsaNia.UI.ulti.Constants;
 import com.IxsaNia.theme.activity.ThemesActivity;
 import com.IxsaNia.theme.adapter.VisualizerCatagoryAdapter;
 import com.IxsaNia.theme.model.VisualizerCategory;
 import com.IxsaNia.theme.presenter.IVisualizerCatagoryPresenter;
 import com.IxsaNia.theme.presenter.impl.VisualizerCatagoryPresenter;
 import com.IxsaNia.theme.view.IVisualizerCatagoryView;
-import com.IxsaNia.UI.ulti.Constants;
 import com.ObvaTro.I3DOnlineMusicPlayer.R;
 import com.pnikosis.materialishprogress.ProgressWheel;
 import com.yayandroid.parallaxrecyclerview.ParallaxRecyclerView;

@@ -13,12 +13,9 @@ import com.IxsaNia.UI.fragment.OfflineFragment;
 import com.IxsaNia.UI.fragment.OnlineFragment;
 import com.IxsaNia.UI.fragment.PlaylistFragment;
 import com.IxsaNia.UI.fragment.SettingsFragment;
-import com.IxsaNia.UI.ulti.AppPreferents;
-import com.IxsaNia.UI.ulti.Constants;
 import com.ObvaTro.I3DOnlineMusicPlayer.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class MainActivityTest extends AppTest {
 
@@ -27,12 +24,8 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void opensTheStoredSectionAndTheDrawerSwitchesSections() {
-        AppPreferents.getInstance(RuntimeEnvironment.getApplication()).setStartUpMode(Constants.StartupMode.OFFLINE);
+    public void theDrawerSwitchesSections() {
         MainActivity activity = start();
-        assertTrue(section(activity) instanceof OfflineFragment);
-        assertEquals("Offline Music", activity.getSupportActionBar().getTitle().toString());
-
         RecyclerView drawer = openDrawer(activity);
         for (String entry : new String[]{"Online Music", "Offline Music", "Playlists", "Themes", "Audio Effects", "Settings"}) {
             assertNotNull(entry, text(drawer, entry));

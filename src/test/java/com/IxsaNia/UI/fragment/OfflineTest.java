@@ -108,7 +108,9 @@ public class OfflineTest extends AppTest {
         Host.settle(500);
         menu(row(shown(activity, R.id.fileRecycleView), "Jazz"), "Hide");
         Host.settle(500);
+        assertTrue(text(row(shown(activity, R.id.fileRecycleView), "Jazz"), "hidden") != null);
         menu(row(shown(activity, R.id.fileRecycleView), "Jazz"), "Show");
+        assertTrue(text(row(shown(activity, R.id.fileRecycleView), "Jazz"), "scanned") != null);
     }
 
     @Test

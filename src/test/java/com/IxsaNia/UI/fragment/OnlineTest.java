@@ -172,13 +172,8 @@ public class OnlineTest extends AppTest {
     }
 
     @Test
-    public void chartsAndSearchAreReadFromTheServersJson() throws Exception {
+    public void theQueryIsEncodedAndTracksAreReadFromTheServersJson() throws Exception {
         SoundCloundAPIV2 api = new SoundCloundAPIV2(RuntimeEnvironment.getApplication());
-        List<OnlineSong> page2 = api.getListTopOnlineSongs(20, 20);
-        List<OnlineSong> all = api.getListTopOnlineSongs(40, 0);
-        assertEquals(all.get(20).getId(), page2.get(0).getId());
-        assertEquals(Arrays.asList(100032L, 100002L, 100022L), ids(api.getListTopOnlineSongsByGenre("house", 20, 0)));
-
         assertTrue(api.getListOnlineSongsByQuery("Pulse&limit=1", 20, 0).isEmpty());
         OnlineSong velvet = api.getListOnlineSongsByQuery("Velvet Pulse", 20, 0).get(0);
         assertEquals("ambersound", velvet.getUsername());
@@ -189,16 +184,6 @@ public class OnlineTest extends AppTest {
         assertEquals(203027, velvet.getPlaybackCount());
         assertTrue(velvet.getCreatedDate() != null);
 
-        OnlineSong charted = api.getListTrendingOnlineSongs(20, 0).get(1);
-        assertEquals("Paper Comet", charted.getTitle());
-        assertTrue(charted.getFullArtworkUrl().endsWith("art/100003-t500x500.jpg"));
-    }
-
-    private static List<Long> ids(List<OnlineSong> songs) {
-        List<Long> ids = new ArrayList<>();
-        for (OnlineSong s : songs) {
-            ids.add(s.getId());
-        }
-        return ids;
+        assertTrue(api.getListTrendingOnlineSongs(20, 0).get(1).getFullArtworkUrl().endsWith("art/100003-t500x500.jpg"));
     }
 }

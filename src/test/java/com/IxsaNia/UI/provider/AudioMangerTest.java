@@ -40,11 +40,13 @@ public class AudioMangerTest extends AppTest {
 
     @Test
     public void playNextGoesAfterTheCurrentSongInTheOrderAdded() {
+        AudioManger.getInstance().addPlayNext(new ArrayList<Song>());
+        AudioManger.getInstance().addToQueue(new ArrayList<Song>());
+        assertTrue(AudioManger.getInstance().getPlayingList().isEmpty());
         AudioManger manager = queueOf(3, 0);
         manager.addPlayNext(song(10));
         manager.addPlayNext(Arrays.asList(song(11), song(12)));
         manager.addToQueue(song(13));
-        manager.addPlayNext(new ArrayList<Song>());
         assertEquals(Arrays.asList(1L, 10L, 11L, 12L, 2L, 3L, 13L), ids(manager.getPlayingList()));
         manager.resetOffset();
         manager.addPlayNext(song(14));

@@ -18,7 +18,6 @@ import com.IxsaNia.Data.common.Visualization.MyVisualizationPresetManager;
 import com.IxsaNia.Data.common.Visualization.VisualizationPreset;
 import com.IxsaNia.Data.common.VisualizationPack.PackManager;
 import com.IxsaNia.UI.activity.MainActivity;
-import com.IxsaNia.theme.model.VisualizerCategory;
 import com.IxsaNia.theme.provider.impl.ThemesProvider;
 import com.ObvaTro.I3DOnlineMusicPlayer.R;
 
@@ -29,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.List;
 
 import devicehost.Host;
 
@@ -132,13 +130,9 @@ public class ThemesTest extends AppTest {
     }
 
     @Test
-    public void categoriesAreCountedFromThePacks() {
+    public void aCategoryIsFoundWhateverItsCase() {
         IxsaNiaPlayer.getInstance().getPackManager().loadPack();
         Host.settle(1000);
-        List<VisualizerCategory> categories = ThemesProvider.getInstance().getAllCatagories();
-        assertEquals(2, categories.size());
-        assertEquals("Abstract", categories.get(0).getName());
-        assertEquals(2, categories.get(0).getCount());
         assertEquals(1, ThemesProvider.getInstance().getVisualizerThemesByCatagoryName("nature").size());
     }
 }

@@ -29,12 +29,9 @@ import java.io.IOException;
 public class I3DMusicPlayerService extends Service implements Output {
     private static final String ACTION = "com.ObvaTro.I3DOnlineMusicPlayer.I3DMusicPlayerService.";
     public static final String ACTION_TOGGLE_NOTIFI = ACTION + "ACTION_TOGGLE_NOTIFI";
-    public static final String ACTION_TOGGLE = ACTION + "ACTION_TOGGLE";
     public static final String ACTION_NEXT = ACTION + "ACTION_NEXT";
     public static final String ACTION_BACK = ACTION + "ACTION_BACK";
     public static final String ACTION_EXIT = ACTION + "ACTION_EXIT";
-    public static final String ACTION_LIBS = ACTION + "ACTION_LIBS";
-    public static final String ACTION_CHANGE_SONG = ACTION + "ACTION_CHANGE_SONG";
     private static final int NOTIFICATION_ID = 3;
 
     private final IBinder binder = new PlayerBinder();

@@ -1,11 +1,10 @@
 package com.IxsaNia.theme.presenter.impl;
 
-import com.IxsaNia.Data.common.IxsaNiaPlayer;
-import com.IxsaNia.Data.common.ManagerState;
-
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.IxsaNia.Data.common.IxsaNiaPlayer;
+import com.IxsaNia.Data.common.ManagerState;
 import com.IxsaNia.theme.model.VisualizerCategory;
 import com.IxsaNia.theme.presenter.IVisualizerCatagoryPresenter;
 import com.IxsaNia.theme.provider.impl.ThemesProvider;

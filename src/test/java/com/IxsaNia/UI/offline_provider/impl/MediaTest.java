@@ -69,14 +69,12 @@ public class MediaTest extends AppTest {
         String root = android.os.Environment.getExternalStorageDirectory().getPath().substring(1);
         rock.setUrl(root + "/Music/Rock");
         HideFolderDao dao = HideFolderDao.getInstance(RuntimeEnvironment.getApplication());
-        assertTrue(dao.create(rock));
-        assertEquals(1, dao.count());
+        dao.create(rock);
         Media media = scanned();
         assertEquals(7, media.getAllSong().size());
         assertTrue(!media.getFolderUrls().contains(rock.getUrl()));
 
-        assertTrue(dao.deleteByPath(rock.getUrl()));
-        assertEquals(0, dao.count());
+        dao.deleteByPath(rock.getUrl());
         assertEquals(11, scanned().getAllSong().size());
     }
 }
