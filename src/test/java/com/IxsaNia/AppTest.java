@@ -138,6 +138,16 @@ public abstract class AppTest {
         throw new AssertionError("no row shows " + text);
     }
 
+    /** Holds a finger on the row past the long-press time and lifts it, as a user does. */
+    protected static void longPress(View row) {
+        View card = row.findViewById(com.ObvaTro.I3DOnlineMusicPlayer.R.id.songLayout);
+        long t = android.os.SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Host.settle(800);
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 800, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        Host.settle(200);
+    }
+
     /** Opens the row's menu button and picks the item with this title. */
     protected static void menu(View row, String title) {
         row.findViewById(com.ObvaTro.I3DOnlineMusicPlayer.R.id.button).performClick();

@@ -203,9 +203,11 @@ public class ActivityVisualizerScreen extends AndroidApplication {
     	});
 	}
 	public void onDestroy(){
-		// Exits the libGDX app before releasing the visualizer and calling super.
+		// Exits the libGDX app, releases the visualizer and drops the one-second listener that holds
+		// this activity before calling super.
 		Gdx.app.exit();
 		visualizationScreen.releaseVisualizer();
+		IxsaNiaPlayer.getInstance().setTimeChangeOneSecondListener(null);
 		super.onDestroy();
 	}	
 	public void onPause(){

@@ -120,8 +120,8 @@ public class DownloadFilesSevice extends IntentService {
                     // Creates missing folders before the output file is opened.
                     file.getParentFile().mkdirs();
 
-                    // The server-reported length; if it is zero the percentage below divides by
-                    // zero, and if it is -1 the percentage is negative.
+                    // The server-reported length; with none (-1) or zero the file counts as 0% until
+                    // it has all arrived.
                     int lenghtOfFile = conexion.getContentLength();
 
                     InputStream input = new BufferedInputStream(url.openStream());
@@ -137,8 +137,9 @@ public class DownloadFilesSevice extends IntentService {
                         output.write(data, 0, count1);
                         // Passes the 1-based position of the current file so progressChange can
                         // offset the overall percentage.
-                        progressChange((int) (total * 100 / lenghtOfFile), i + 1);
+                        progressChange(lenghtOfFile > 0 ? (int) (total * 100 / lenghtOfFile) : 0, i + 1);
                     }
+                    progressChange(100, i + 1);
 
                     output.flush();
 

@@ -112,19 +112,12 @@ public class DownloadFirstFileService extends IntentService {
                 total += count;
                 bos.write(data, 0, count);
 
-                // The stream for the listener is created only when the byte count equals the
-                // reported length; otherwise inputStream stays null, or keeps the value from an
-                // earlier intent.
-                if (total == lenghtOfFile) {
-                    inputStream = new ByteArrayInputStream(bos.toByteArray());
-                    bos.close();
-                }
-
-
-                // Divides by the reported length, so a zero length throws an ArithmeticException,
-                // which the IOException handler does not catch.
-                progressChange((int) (total * 100 / lenghtOfFile));
+                // Divides by the reported length; with none (-1) or zero the file counts as 0%.
+                progressChange(lenghtOfFile > 0 ? (int) (total * 100 / lenghtOfFile) : 0);
             }
+            // The stream for the listener holds every byte received, whatever length was reported.
+            inputStream = new ByteArrayInputStream(bos.toByteArray());
+            bos.close();
 
             if (downloadListener != null) {
                 downloadListener.onDownloaded(inputStream);

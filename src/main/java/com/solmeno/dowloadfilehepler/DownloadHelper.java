@@ -42,14 +42,11 @@ public class DownloadHelper {
      */
     public String dowloadFile(final String urlToDownload, String folderPath, String fileName, boolean isPrivate,
                               final DownloadListener downloadListener) {
-        Intent service = new Intent(contextWrapper, DownloadSevice.class);
+        final Intent service = new Intent(contextWrapper, DownloadSevice.class);
         service.putExtra(ConstantsVariable.URL_DOWNLOAD, urlToDownload);
         service.putExtra(ConstantsVariable.FOLDER_PATH, folderPath);
         service.putExtra(ConstantsVariable.FILE_NAME, fileName);
         service.putExtra(ConstantsVariable.IS_PRIVATE, isPrivate);
-        // The service is started before binding, so the download may begin before the listener is
-        // set and early progress can reach no listener.
-        contextWrapper.startService(service);
         ServiceConnection mServiceConnection;
         mServiceConnection = new ServiceConnection() {
             @Override
@@ -58,13 +55,15 @@ public class DownloadHelper {
             }
 
             @Override
-            public void onServiceConnected(ComponentName name, IBinder service) {
-                DownloadSevice.MyBinder myBinder = (DownloadSevice.MyBinder) service;
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                DownloadSevice.MyBinder myBinder = (DownloadSevice.MyBinder) binder;
                 downloadSevice = myBinder.getService();
                 downloadSevice.setDownloadListener(downloadListener);
                 mServiceBound = true;
-                // Unbinds right after setting the listener; the service keeps the listener and
-                // keeps running because it was started.
+                // Started only once the listener is set, so even a quick download reaches it.
+                // Unbinds right after; the service keeps the listener and keeps running because
+                // it was started.
+                contextWrapper.startService(service);
                 contextWrapper.unbindService(this);
             }
         };
@@ -79,7 +78,7 @@ public class DownloadHelper {
     public void dowloadFiles(final ArrayList<String> urlToDownloads, final String folderPath,
                              final String themeName, ArrayList<String> fileNames,
                              final DownloadListener downloadListener) {
-        Intent service = new Intent(contextWrapper, DownloadFilesSevice.class);
+        final Intent service = new Intent(contextWrapper, DownloadFilesSevice.class);
         service.putExtra(ConstantsVariable.URLS_DOWNLOAD, urlToDownloads);
         service.putExtra(ConstantsVariable.FOLDER_PATH, folderPath);
         service.putExtra(ConstantsVariable.FILE_NAMES, fileNames);
@@ -92,17 +91,16 @@ public class DownloadHelper {
             }
 
             @Override
-            public void onServiceConnected(ComponentName name, IBinder service) {
-                DownloadFilesSevice.MyBinder myBinder = (DownloadFilesSevice.MyBinder) service;
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                DownloadFilesSevice.MyBinder myBinder = (DownloadFilesSevice.MyBinder) binder;
                 downloadFilesSevice = myBinder.getService();
                 downloadFilesSevice.setDownloadListener(downloadListener);
                 mServiceBound = true;
+                contextWrapper.startService(service);
                 contextWrapper.unbindService(this);
             }
         };
-        // Here binding comes before starting, unlike dowloadFile.
         contextWrapper.bindService(service, mServiceConnection, Context.BIND_AUTO_CREATE);
-        contextWrapper.startService(service);
 
     }
 
@@ -138,7 +136,7 @@ public class DownloadHelper {
     }
 
     public void dowloadFirstFileStream(String urlToDownload, String themeName, final DownloadStreamListener downloadStreamListener) {
-        Intent service = new Intent(contextWrapper, DownloadFirstFileService.class);
+        final Intent service = new Intent(contextWrapper, DownloadFirstFileService.class);
         service.putExtra(ConstantsVariable.URL_DOWNLOAD, urlToDownload);
         service.putExtra(ConstantsVariable.THEME_NAME, themeName);
 
@@ -150,15 +148,15 @@ public class DownloadHelper {
             }
 
             @Override
-            public void onServiceConnected(ComponentName name, IBinder service) {
-                DownloadFirstFileService.MyBinder myBinder = (DownloadFirstFileService.MyBinder) service;
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                DownloadFirstFileService.MyBinder myBinder = (DownloadFirstFileService.MyBinder) binder;
                 DownloadFirstFileService downloadStreamService = myBinder.getService();
                 downloadStreamService.setDownloadListener(downloadStreamListener);
                 mServiceBound = true;
+                contextWrapper.startService(service);
                 contextWrapper.unbindService(this);
             }
         };
         contextWrapper.bindService(service, mServiceConnection, Context.BIND_AUTO_CREATE);
-        contextWrapper.startService(service);
     }
 }

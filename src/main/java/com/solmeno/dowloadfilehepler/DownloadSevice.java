@@ -123,22 +123,22 @@ public class DownloadSevice extends IntentService {
             int count;
             while ((count = input.read(data)) != -1) {
                 total += count;
-                // Divides by the reported length; a missing length (-1) gives negative progress
-                // and zero length throws an ArithmeticException.
-                progressChange((int) (total * 100 / lenghtOfFile), mNotificationId, isPrivate);
+                // Divides by the reported length; with none (-1) or zero the file counts as 0%
+                // until it has all arrived.
+                progressChange(lenghtOfFile > 0 ? (int) (total * 100 / lenghtOfFile) : 0, mNotificationId, isPrivate);
                 output.write(data, 0, count);
-            }
-
-            if (downloadListener != null) {
-                // Called before the output is flushed and closed, so the file may not yet be
-                // complete on disk.
-                downloadListener.onDownloaded();
             }
 
             output.flush();
 
             output.close();
             input.close();
+            progressChange(100, mNotificationId, isPrivate);
+
+            if (downloadListener != null) {
+                // Called once the output is flushed and closed, so the file is complete on disk.
+                downloadListener.onDownloaded();
+            }
 
         } catch (IOException e) {
             if (downloadListener != null) {
@@ -168,9 +168,7 @@ public class DownloadSevice extends IntentService {
                     Uri uri =
                             Uri.parse(Environment.getExternalStorageDirectory()
                                     .getAbsolutePath() + "/" + folderPath);
-                    intent.setData(uri);
-                    // setType clears the data set just above, so the intent carries only the type.
-                    intent.setType("*/*");
+                    intent.setDataAndType(uri, "*/*");
 
                     PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, 0);
                     mBuilder.setContentIntent(pIntent);

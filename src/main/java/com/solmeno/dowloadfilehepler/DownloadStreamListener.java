@@ -3,8 +3,7 @@ package com.solmeno.dowloadfilehepler;
 import java.io.InputStream;
 
 /**
- * Callbacks for in-memory downloads; onDownloaded may receive null when the byte count does not
- * match the reported length.
+ * Callbacks for in-memory downloads; onDownloaded receives every byte the server sent.
  */
 public interface DownloadStreamListener {
     void onDownloaded(InputStream inputStream);

@@ -97,15 +97,15 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
                         songs.addAll(OfflineProvider.getInstance(context).getMedia().getSongsByAlbum(album.getName()));
                         // The playlist is set before connecting, so when the player service calls
                         // back it plays the first song of an already installed playlist.
-                        AudioManger.getInstance().setCurrentPlaylist(songs,songs.get(0));
+                        final Song first = songs.get(0);
+                        AudioManger.getInstance().setCurrentPlaylist(songs,first);
                         // connected runs later, possibly after another menu action has replaced
-                        // songs, so it plays the first entry of whatever list the field then
-                        // holds.
+                        // songs, so it plays the first song kept from this album.
                         IxsaNiaPlayer.getInstance().getPlayer().connectPlayer(new OutputCommand() {
                             @Override
                             public void connected(Output output) {
 
-                                output.play(songs.get(0));
+                                output.play(first);
                             }
                         });
                         break;

@@ -135,9 +135,8 @@ public class OnlineSongAdapter extends RecyclerView.Adapter<OnlineSongAdapter.So
 
                     song.setSelected(true);
                     notifyDataSetChanged();
-                    // Returns false on entering selection mode, so the long press is not reported
-                    // as consumed.
-                    return false;
+                    // Consumed, so lifting the finger does not also click and deselect the song.
+                    return true;
                 }
                 return true;
             }

@@ -130,9 +130,8 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
                     offlineSong.setSelected(true);
                     // Rebinds all rows so each shows its checkbox and hides its menu button.
                     notifyDataSetChanged();
-                    // Returning false lets the same touch fall through to the normal click
-                    // handling.
-                    return false;
+                    // Consumed, so lifting the finger does not also click and deselect the song.
+                    return true;
                 } else {
                     return true;
                 }

@@ -95,6 +95,9 @@ public DatabaseHelper(Context mContext) {
 		sql = "DROP TABLE IF EXISTS " + "tbSong";
 		db.execSQL(sql);
 		
+		sql = "DROP TABLE IF EXISTS " + "tbHideFolder";
+		db.execSQL(sql);
+		
 		// Create tables again
 		onCreate(db);
 	}

@@ -423,7 +423,7 @@ public class AudioEffectFragment extends MainFragment {
 
         // Speed-style range: progress 0..100 maps to 0.5x..1.5x.
         S_sb.setMax(100);
-        final int percent = -50;//percent format
+        final int percent = 50;//percent format
         S_sb.setProgress(percent);
         S_sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

@@ -57,13 +57,12 @@ public class OfflineFragment extends MainFragment {
                 ((MainActivity) getActivity()).normalMode();
                 ((TabFragment) offlineTabPagerAdapter.instantiateItem(viewPager, position)).onSelected();
                 ((TabFragment) offlineTabPagerAdapter.instantiateItem(viewPager, position)).collapseSearchView();
-                // Neighbouring tabs leave multi-select so that a selection does not survive a tab
-                // switch. The bounds checks keep positions within 0 to getCount()-1.
-                if (position > 0) {
-                    ((TabFragment) offlineTabPagerAdapter.instantiateItem(viewPager, position - 1)).resetMutilSelect();
-                }
-                if (position < offlineTabPagerAdapter.getCount() - 1) {
-                    ((TabFragment) offlineTabPagerAdapter.instantiateItem(viewPager, position + 1)).resetMutilSelect();
+                // Every other tab leaves multi-select so that a selection does not survive a tab
+                // switch, even a tap on a tab two or more pages away.
+                for (int i = 0; i < offlineTabPagerAdapter.getCount(); i++) {
+                    if (i != position) {
+                        ((TabFragment) offlineTabPagerAdapter.instantiateItem(viewPager, i)).resetMutilSelect();
+                    }
                 }
             }
 

@@ -180,6 +180,7 @@ public class OfflineSongsFragment extends TabFragment implements IOfflineSongsVi
                         cancelAnimateScroll();
                         if (shouldCloseFastScroll) {
                             animateHideFastScroll();
+                            showFastScrollState = false;
                         }
                         break;
                 }

@@ -56,14 +56,12 @@ public class OnlineFragment extends   MainFragment {
                 ((MainActivity) getActivity()).normalMode();
                 ((TabOnlineFragment) onlineTabAdapter.instantiateItem(viewPager,position)).onSelected();
                 ((TabOnlineFragment) onlineTabAdapter.instantiateItem(viewPager,position)).collapseSearchView();
-                // Only the direct neighbours are reset, because a swipe can only arrive from one
-                // of them; the bounds checks keep position - 1 and position + 1 inside
-                // 0..getCount() - 1.
-                if (position > 0) {
-                    ((TabOnlineFragment) onlineTabAdapter.instantiateItem(viewPager,position -1)).resetMutilSelect();
-                }
-                if (position < (onlineTabAdapter.getCount() - 1)) {
-                    ((TabOnlineFragment) onlineTabAdapter.instantiateItem(viewPager, position + 1)).resetMutilSelect();
+                // Every other tab is reset, because a tapped tab title can be pages away from the
+                // tab left.
+                for (int i = 0; i < onlineTabAdapter.getCount(); i++) {
+                    if (i != position) {
+                        ((TabOnlineFragment) onlineTabAdapter.instantiateItem(viewPager, i)).resetMutilSelect();
+                    }
                 }
             }
 

@@ -50,15 +50,22 @@ public class PlaylistSongsFragment extends Fragment implements IPlaylistSongsVie
 
     /**
      * Must be called before the view is created, because initialConfiguration reads the playlist's
-     * id and name.
+     * id and name. A fragment the system rebuilds gets it back from its saved state.
      */
     public void setPlaylist(Playlist playlist) {
         this.playlist = playlist;
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("playlist", playlist);
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null) playlist = (Playlist) savedInstanceState.getSerializable("playlist");
         initialView(view);
         initialConfiguration();
         playlistSongsPresenter.loadSongs();

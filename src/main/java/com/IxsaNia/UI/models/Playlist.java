@@ -1,9 +1,11 @@
 package com.IxsaNia.UI.models;
 
+import java.io.Serializable;
+
 /**
  * A row of tbPlayList; imageUrl is the cover, null when there is none.
  */
-public class Playlist {
+public class Playlist implements Serializable {
     private int id;
     private String name;
     private String imageUrl;

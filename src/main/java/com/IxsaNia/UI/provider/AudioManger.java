@@ -161,7 +161,7 @@ public class AudioManger {
         } else {
             Log.d("devlogarr", linearPostion + " " + songOffset);
             playingList.add(linearPostion + songOffset, current);
-            randomList.add(randomPostion + songOffset, current);
+            if (isRandom) randomList.add(randomPostion + songOffset, current);
             // Shifts the insertion point so the next play-next call keeps the order in which songs
             // were added.
             songOffset++;
@@ -174,7 +174,7 @@ public class AudioManger {
         }
         if (playingList.size() != 0) {
             playingList.addAll(linearPostion + songOffset, songs);
-            randomList.addAll(randomPostion + songOffset, songs);
+            if (isRandom) randomList.addAll(randomPostion + songOffset, songs);
             // With linearPostion 2 and songOffset 1, three songs go to indices 3 to 5, and
             // songOffset becomes 4.
             songOffset += songs.size();
@@ -370,7 +370,7 @@ public class AudioManger {
      */
     public void releaseData() {
         if (playingList.size() > 1) {
-            Song song = playingList.get(linearPostion);
+            Song song = isRandom ? randomList.get(randomPostion) : playingList.get(linearPostion);
             playingList = new ArrayList<>();
             randomList = new ArrayList<>();
             playingList.add(song);

@@ -66,6 +66,8 @@ public class MusicFileUtils {
 
         File allFiles = new File(currentFolder);
         File[] listAllFile = allFiles.listFiles();
+        // listFiles gives null for a folder that cannot be read or a path that is no folder.
+        if (listAllFile == null) listAllFile = new File[0];
         Arrays.sort(listAllFile, new Comparator<File>() {
             @Override
             public int compare(File lhs, File rhs) {
@@ -172,7 +174,7 @@ public class MusicFileUtils {
                 if (cursor.moveToNext()) {
                     // Fill in the Song object with data from the cursor.
 
-                    offlineSong = new OfflineSong(cursor.getInt(cursor.getColumnIndex(KEY_SONG_ID)), cursor.getString(cursor.getColumnIndex(KEY_SONG_PATH)));
+                    offlineSong = new OfflineSong(cursor.getLong(cursor.getColumnIndex(KEY_SONG_ID)), cursor.getString(cursor.getColumnIndex(KEY_SONG_PATH)));
                     offlineSong.setTitle(cursor.getString(cursor.getColumnIndex(KEY_SONG_TITLE)));
                     offlineSong.setArtist(cursor.getString(cursor.getColumnIndex(KEY_SONG_ARTIST)));
                     offlineSong.setAlbum(cursor.getString(cursor.getColumnIndex(KEY_SONG_ALBUM)));
@@ -251,6 +253,10 @@ public class MusicFileUtils {
                 songDetails[8] = Long.parseLong(duration, 10);
             }
             cursor.addRow(songDetails);
+        }
+        try {
+            retriever.release();
+        } catch (Exception e) {
         }
         return cursor;
     }

@@ -37,7 +37,8 @@ public interface ISoundCloundV2Constants {
     String FILTER_QUERY = "&q=%1$s";
 
     /**
-     * Display names; both genre arrays hold 26 entries.
+     * Display names; each name's code is at the same index in GENRES_URLCODE, whose last code,
+     * "world", has no name.
      */
     String[] GENRES_STRING = {
             "alternativerock", "ambient", "classical", "country",
@@ -50,13 +51,13 @@ public interface ISoundCloundV2Constants {
     };
 
     String[] GENRES_URLCODE = {
-            "alternativerock", "ambient", "hiphoprap", "hiphoprap",
+            "alternativerock", "ambient", "classical", "country",
             "danceedm", "dancehall", "deephouse", "disco",
             "drumbass", "dubstep", "electronic",
             "folksingersongwriter", "hiphoprap", "house",
             "indie", "jazzblues", "latin", "piano",
             "Electropop", "Disco", "reggae",
-            "soundtrack", "trance", "trap", "triphop",
+            "soundtrack", "techno", "trance", "trap", "triphop",
             "world"
     };
 }

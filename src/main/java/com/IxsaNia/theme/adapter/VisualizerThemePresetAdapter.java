@@ -45,8 +45,7 @@ public class VisualizerThemePresetAdapter extends RecyclerView.Adapter<Visualize
     @Override
     public void onBindViewHolder(final VisualizerThemeViewHolder holder, int i) {
         final VisualizationPreset visualizationPreset = visualizationPresets.get(i);
-        // Only the preview image is checked for null, while the thumbnail is what gets loaded.
-        if(visualizationPreset.getPreview_image() != null) {
+        if(visualizationPreset.getPreview_thumb_image() != null) {
             Picasso.with(context)
                     .load(visualizationPreset.getPreview_thumb_image())
                     .placeholder(obvatro.noitification.res.R.drawable.logo_art)
@@ -63,7 +62,7 @@ public class VisualizerThemePresetAdapter extends RecyclerView.Adapter<Visualize
                         }
                     });
         }else{
-            // With no preview, the logo is loaded so a recycled view doesn't keep another preset's
+            // With no thumbnail, the logo is loaded so a recycled view doesn't keep another preset's
             // image.
             Picasso.with(context).load(obvatro.noitification.res.R.drawable.logo_art).into(holder.iconImageView);
         }

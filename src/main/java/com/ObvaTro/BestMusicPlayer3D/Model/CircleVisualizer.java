@@ -107,8 +107,8 @@ public class CircleVisualizer extends Model {
 				aa = 90f + 360f / num * i;
 				pp2[i] = new Vector2(p0);
 				// Wraps the offset into the array, so max must not exceed data.length; a negative
-				// start from a negative speed gives a negative index.
-				int p = (start + i) % max;
+				// start from a negative speed wraps from the end.
+				int p = ((start + i) % max + max) % max;
 				float height = h0 + Math.abs(data[p]) * scaleH;
 
 				// Outer tip sits at radius scaled by scaleX plus the needle height.

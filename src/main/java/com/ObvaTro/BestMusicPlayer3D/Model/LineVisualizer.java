@@ -123,9 +123,9 @@ public class LineVisualizer extends Model {
 				// Needle bases split the segment into num + 1 equal parts; e.g. num 3 puts them at
 				// 1/4, 2/4 and 3/4.
 				pp2[i].scl((float) i / (float) (num + 1)).add(p1);
-				// Index wraps by max, so max must not exceed data.length; negative offsets give a
-				// negative index.
-				int p = (start + i) % max;
+				// Index wraps by max, so max must not exceed data.length; negative offsets wrap
+				// from the end.
+				int p = ((start + i) % max + max) % max;
 				float height = h0 + Math.abs(data[p]) * scaleH;
 				Vector2 a = new Vector2(height, 0);
 				a.rotate(angle);

@@ -27,7 +27,20 @@ public class OfflineTest extends AppTest {
         RecyclerView songs = shown(activity, R.id.songsRecycleView);
         assertEquals(Arrays.asList("Amber Skies", "Blue Corner", "Cold River", "Dance of Keys", "Highway Lights", "Morning News"),
                 rows(songs).subList(0, 6));
-        assertEquals(View.VISIBLE, shown(activity, R.id.fast_scroller).getVisibility());
+        View scroller = shown(activity, R.id.fast_scroller);
+        for (int drag = 0; drag < 2; drag++) {
+            Host.settle(3500);
+            long t = android.os.SystemClock.uptimeMillis();
+            songs.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 300, 0));
+            for (int y = 280; y >= 120; y -= 40) {
+                songs.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+            }
+            Host.settle(400);
+            assertEquals(1f, scroller.getAlpha(), 0.01f);
+            songs.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 120, 0));
+            songs.scrollToPosition(0);
+        }
+        Host.settle(500);
 
         row(songs, "Cold River").performClick();
         assertEquals("Cold River", playing().getTitle());
@@ -90,6 +103,13 @@ public class OfflineTest extends AppTest {
         tab(activity, "Files");
         RecyclerView files = shown(activity, R.id.fileRecycleView);
         assertEquals(Arrays.asList("Download", "Music", "Notifications", "Podcasts"), rows(files));
+        java.io.File storage = android.os.Environment.getExternalStorageDirectory();
+        new java.io.File(storage, "Podcasts").renameTo(new java.io.File(storage, "Old"));
+        row(files, "Podcasts").performClick();
+        Host.settle(500);
+        assertTrue(rows(shown(activity, R.id.fileRecycleView)).isEmpty());
+        activity.onBackPressed();
+        Host.settle(500);
         row(files, "Music").performClick();
         Host.settle(500);
         row(shown(activity, R.id.fileRecycleView), "Rock").performClick();
@@ -101,6 +121,9 @@ public class OfflineTest extends AppTest {
         java.util.List<String> queue = new java.util.ArrayList<>();
         for (Song queued : AudioManger.getInstance().getPlayingList()) {
             queue.add(new java.io.File(queued.getUrl()).getName());
+            java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+            crc.update(queued.getUrl().getBytes());
+            assertEquals(-2 - crc.getValue(), queued.getId());
         }
         assertEquals(shownFiles, queue);
 
@@ -132,8 +155,7 @@ public class OfflineTest extends AppTest {
     public void multiSelectPlaysTheSelectionFromTheToolbar() {
         MainActivity activity = startOffline();
         RecyclerView songs = shown(activity, R.id.songsRecycleView);
-        row(songs, "Blue Corner").performLongClick();
-        Host.settle(200);
+        longPress(row(songs, "Blue Corner"));
         row(songs, "Dance of Keys").performClick();
         Host.settle(200);
         assertEquals("2 selected", activity.getSupportActionBar().getTitle().toString());

@@ -113,11 +113,32 @@ public class OnlineTest extends AppTest {
         row(shown(activity, R.id.genresRecycleView), "house").performClick();
         Host.settle(1500);
         assertEquals("house", activity.getSupportActionBar().getTitle().toString());
-        assertEquals(Arrays.asList("Midnight Engine", "Burning Comet", "Paper Engine"), rows(shown(activity, R.id.songsRecycleView)));
+        RecyclerView list = shown(activity, R.id.songsRecycleView);
+        assertEquals(Arrays.asList("Midnight Engine", "Burning Comet", "Paper Engine"), rows(list));
+        longPress(row(list, "Paper Engine"));
+        row(list, "Burning Comet").performClick();
+        assertEquals("2 selected", activity.getSupportActionBar().getTitle().toString());
+        org.robolectric.Shadows.shadowOf(activity).clickMenuItem(R.id.menu_play);
+        Host.settle(500);
+        assertEquals("Burning Comet", playing().getTitle());
+        assertEquals(View.GONE, row(list, "Paper Engine").findViewById(R.id.checkbox).getVisibility());
 
         activity.onBackPressed();
         Host.settle(500);
         assertEquals("Online Music", activity.getSupportActionBar().getTitle().toString());
+        assertEquals(2, genreSongs(activity, "trance", 23));
+        assertEquals(0, genreSongs(activity, "classical", 2));
+    }
+
+    private static int genreSongs(MainActivity activity, String genre, int position) {
+        ((RecyclerView) shown(activity, R.id.genresRecycleView)).scrollToPosition(position);
+        Host.settle(300);
+        row(shown(activity, R.id.genresRecycleView), genre).performClick();
+        Host.settle(1500);
+        int songs = ((RecyclerView) shown(activity, R.id.songsRecycleView)).getAdapter().getItemCount();
+        activity.onBackPressed();
+        Host.settle(500);
+        return songs;
     }
 
     @Test

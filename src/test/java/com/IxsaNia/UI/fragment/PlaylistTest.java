@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 
 import com.IxsaNia.AppTest;
 import com.IxsaNia.UI.activity.MainActivity;
+import com.IxsaNia.UI.databases.DatabaseHelper;
 import com.IxsaNia.UI.databases.dao.PlaylistDao;
 import com.IxsaNia.UI.databases.dao.PlaylistSongDao;
 import com.IxsaNia.UI.models.Playlist;
@@ -22,7 +24,9 @@ import com.IxsaNia.UI.provider.AudioManger;
 import com.ObvaTro.I3DOnlineMusicPlayer.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -113,7 +117,23 @@ public class PlaylistTest extends AppTest {
     }
 
     @Test
-    public void deletingAPlaylistRemovesItsLinksAndUnusedOnlineSongs() {
+    public void aShownPlaylistKeepsItsSongsWhenTheScreenIsRebuilt() {
+        playlists().create(new Playlist("Evening"));
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        Host.settle(500);
+        tapRow(openDrawer(screen.get()), "Playlists");
+        tapRow(shown(screen.get(), R.id.playlistRecycleview), "Evening");
+        Host.settle(500);
+        screen.recreate();
+        Host.settle(500);
+        assertEquals("Evening", ((CollapsingToolbarLayout) shown(screen.get(), R.id.collapsing_toolbar)).getTitle());
+    }
+
+    @Test
+    public void deletingAPlaylistRemovesItsLinksAndUnusedOnlineSongs() throws Exception {
+        DatabaseHelper helper = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+        helper.close();
         PlaylistDao dao = playlists();
         PlaylistSongDao links = PlaylistSongDao.getInstance(RuntimeEnvironment.getApplication());
         dao.create(new Playlist("A"));
@@ -123,7 +143,10 @@ public class PlaylistTest extends AppTest {
         com.IxsaNia.UI.online_provider.models.OnlineSong track = new com.IxsaNia.UI.online_provider.models.OnlineSong();
         track.setId(100002);
         track.setTitle("Burning Comet");
+        java.util.Date afternoon = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2016-07-15 15:30:00");
+        track.setCreatedDate(afternoon);
         com.IxsaNia.UI.databases.dao.SongDao.getInstance(RuntimeEnvironment.getApplication()).create(track);
+        assertEquals(afternoon, com.IxsaNia.UI.databases.dao.SongDao.getInstance(RuntimeEnvironment.getApplication()).findById(100002).getCreatedDate());
         links.create(new PlaylistSong(100002, a, 0, true));
         links.create(new PlaylistSong(100002, b, 0, true));
         links.create(new PlaylistSong(100002, b, 0, true));

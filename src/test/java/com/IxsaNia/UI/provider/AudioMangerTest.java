@@ -75,4 +75,21 @@ public class AudioMangerTest extends AppTest {
         assertEquals(current % 6 + 1, manager.getNextSong().getId());
         assertTrue(manager.getRandomList().isEmpty());
     }
+
+    @Test
+    public void playNextAfterShuffleAndReleaseKeepTheSongPlaying() {
+        AudioManger manager = queueOf(6, 0);
+        manager.setIsRandom(true);
+        manager.addPlayNext(song(10));
+        manager.setIsRandom(false);
+        manager.addPlayNext(song(11));
+        assertEquals(11L, manager.getPlayingList().get(2).getId());
+        manager.setIsRandom(true);
+        long current;
+        do {
+            current = manager.getNextSong().getId();
+        } while (current == 1L);
+        manager.releaseData();
+        assertEquals(Arrays.asList(current), ids(manager.getPlayingList()));
+    }
 }

@@ -20,6 +20,10 @@ import com.IxsaNia.Data.common.VisualizationPack.PackManager;
 import com.IxsaNia.UI.activity.MainActivity;
 import com.IxsaNia.theme.provider.impl.ThemesProvider;
 import com.ObvaTro.I3DOnlineMusicPlayer.R;
+import com.solmeno.dowloadfilehepler.DownloadHelper;
+import com.solmeno.dowloadfilehepler.DownloadListener;
+import com.solmeno.dowloadfilehepler.DownloadStreamListener;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +32,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import devicehost.Host;
 
@@ -109,6 +119,52 @@ public class ThemesTest extends AppTest {
         Host.settle(50);
         assertFalse(IxsaNiaPlayer.getInstance().getBillingProcessor().isPurchased("com.obvatro.i3donlinemusicplayer.theme.101"));
         assertFalse(IxsaNiaPlayer.getInstance().getVisualizer().isUnlocked());
+    }
+
+    @Test
+    public void downloadsFinishWhenTheServerSendsNoLength() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write("pack".getBytes());
+            ex.close();
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/a";
+        final Set<String> done = java.util.Collections.synchronizedSet(new HashSet<String>());
+        DownloadHelper helper = DownloadHelper.with(IxsaNiaPlayer.getInstance());
+        helper.dowloadFiles(new ArrayList<>(Arrays.asList(url)), "t", "T", new ArrayList<>(Arrays.asList("a")), finished(done, "files"));
+        helper.dowloadFile(url, "t", "b", false, finished(done, "file"));
+        helper.dowloadFirstFileStream(url, "T", new DownloadStreamListener() {
+            @Override
+            public void onDownloaded(InputStream in) {
+                done.add(new java.util.Scanner(in).next());
+            }
+
+            @Override
+            public void onFailed(Exception e) {
+            }
+        });
+        Host.settle(2000);
+        server.stop(0);
+        assertEquals(new HashSet<>(Arrays.asList("files", "file", "pack")), done);
+    }
+
+    private static DownloadListener finished(final Set<String> done, final String name) {
+        return new DownloadListener() {
+            @Override
+            public void onDownloaded() {
+                done.add(name);
+            }
+
+            @Override
+            public void onDownloadingProgress(int progress) {
+            }
+
+            @Override
+            public void onFailed(Exception e) {
+            }
+        };
     }
 
     @Test

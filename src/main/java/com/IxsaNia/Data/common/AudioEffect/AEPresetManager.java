@@ -229,11 +229,10 @@ public class AEPresetManager {
 	 * @return true if the preset was removed, false otherwise
 	 */
 	public boolean removePreset(int id) {
-		// The loop starts at number_preset_available, but the list is shifted by one for the
-		// placeholder, so the last default preset is also checked against the id; ids below 8 do
-		// not match user presets.
+		// The list is shifted by one for the placeholder, so user presets start after index
+		// number_preset_available.
 		if (presets_list.size() > number_preset_available) {
-			for (int i = number_preset_available; i < presets_list.size(); i++) {
+			for (int i = number_preset_available + 1; i < presets_list.size(); i++) {
 				AEPreset preset = presets_list.get(i);
 				if (preset.id == id) {
 					presets_list.remove(i);
@@ -300,9 +299,8 @@ public class AEPresetManager {
 			ae.ER_setDecayTime(preset.decay_time, true);
 			ae.ER_setDecayHFRatio(preset.decayHFRatio, true);
 			ae.ER_setReflectionsLevel(preset.reflectionLevel, true);
-			// The reflections delay is set from the reverbDelay field, and reflectionDelay and the
-			// reverb delay setter are not used.
-			ae.ER_setReflectionsDelay(preset.reverbDelay, true);
+			ae.ER_setReverbDelay(preset.reverbDelay, true);
+			ae.ER_setReflectionsDelay(preset.reflectionDelay, true);
 			ae.ER_setDensity(preset.density, true);
 			ae.ER_setRoomLevel(preset.roomLevel, true);
 			ae.ER_setRoomHFLevel(preset.roomHFLevel, true);

@@ -173,9 +173,8 @@ public class AudioEffects {
     }
 
     /**
-     * Always reads exactly five band keys. If bandLevels already exists it must hold at least five
-     * entries. Sets preset to -1 so the loaded levels count as a custom curve, unless the caller
-     * overrides it afterwards.
+     * Reads the five band keys into as many bands as bandLevels holds. Sets preset to -1 so the
+     * loaded levels count as a custom curve, unless the caller overrides it afterwards.
      */
     private void EQ_deserializePreset() {
         preset = -1;
@@ -189,11 +188,9 @@ public class AudioEffects {
                 bandLevels = new int[len];
             }
 
-            bandLevels[0] = preferences.get(Keys.EQBand1);
-            bandLevels[1] = preferences.get(Keys.EQBand2);
-            bandLevels[2] = preferences.get(Keys.EQBand3);
-            bandLevels[3] = preferences.get(Keys.EQBand4);
-            bandLevels[4] = preferences.get(Keys.EQBand5);
+            int[] stored = {preferences.get(Keys.EQBand1), preferences.get(Keys.EQBand2),
+                    preferences.get(Keys.EQBand3), preferences.get(Keys.EQBand4), preferences.get(Keys.EQBand5)};
+            System.arraycopy(stored, 0, bandLevels, 0, Math.min(len, bandLevels.length));
         }
     }
 
@@ -206,16 +203,16 @@ public class AudioEffects {
     }
 
     /**
-     * Writes the first five levels only. This needs at least five entries, so a device with fewer
-     * bands makes it throw.
+     * Writes the first five levels only; a device with fewer bands writes 0 for the bands it lacks.
      */
     private void EQ_serializePreset() {
         if (bandLevels != null) {
-            preferences.set(Keys.EQBand1, bandLevels[0]);
-            preferences.set(Keys.EQBand2, bandLevels[1]);
-            preferences.set(Keys.EQBand3, bandLevels[2]);
-            preferences.set(Keys.EQBand4, bandLevels[3]);
-            preferences.set(Keys.EQBand5, bandLevels[4]);
+            int[] levels = Arrays.copyOf(bandLevels, 5);
+            preferences.set(Keys.EQBand1, levels[0]);
+            preferences.set(Keys.EQBand2, levels[1]);
+            preferences.set(Keys.EQBand3, levels[2]);
+            preferences.set(Keys.EQBand4, levels[3]);
+            preferences.set(Keys.EQBand5, levels[4]);
         }
     }
 

@@ -119,9 +119,10 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
                     if (keyEvent.getAction() != KeyEvent.ACTION_DOWN)
                         return;
                     switch (keyEvent.getKeyCode()) {
-                        // Play/pause goes through toggleInNotif, the same path as the notification
-                        // toggle, not toggle().
+                        // Play/pause and the headset hook go through toggleInNotif, the same path
+                        // as the notification toggle, not toggle().
                         case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+                        case KeyEvent.KEYCODE_HEADSETHOOK:
 
                             player.getPlayer().connectPlayer(new OutputCommand() {
                                 @Override
@@ -147,6 +148,25 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
                                 @Override
                                 public void connected(Output output) {
                                     output.back();
+                                }
+                            });
+                            break;
+                        case KeyEvent.KEYCODE_MEDIA_PLAY:
+
+                            player.getPlayer().connectPlayer(new OutputCommand() {
+                                @Override
+                                public void connected(Output output) {
+                                    output.play();
+                                }
+                            });
+                            break;
+                        case KeyEvent.KEYCODE_MEDIA_PAUSE:
+                        case KeyEvent.KEYCODE_MEDIA_STOP:
+
+                            player.getPlayer().connectPlayer(new OutputCommand() {
+                                @Override
+                                public void connected(Output output) {
+                                    output.pause();
                                 }
                             });
                             break;

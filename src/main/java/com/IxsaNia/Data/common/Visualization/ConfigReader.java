@@ -39,8 +39,14 @@ public class ConfigReader {
 		try {
 			if(input!=null)
 				configuration.load(input);
-			else
-				configuration.load(new FileInputStream(configurationFile));
+			else {
+				FileInputStream in = new FileInputStream(configurationFile);
+				try {
+					configuration.load(in);
+				} finally {
+					in.close();
+				}
+			}
 			retval = true;
 		} catch (IOException ex) {
             System.out.println("Configuration error: " + ex.getMessage());
@@ -55,7 +61,12 @@ public class ConfigReader {
 		boolean retval = false;
 		try {
 			if(input==null){
-				configuration.store(new FileOutputStream(configurationFile), null);
+				FileOutputStream out = new FileOutputStream(configurationFile);
+				try {
+					configuration.store(out, null);
+				} finally {
+					out.close();
+				}
 			}
 			retval = true;
 		} catch (IOException ex) {

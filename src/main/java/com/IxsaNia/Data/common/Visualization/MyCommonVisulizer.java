@@ -45,7 +45,8 @@ public class MyCommonVisulizer extends Visualizer{
     	setUnlocked(true);
     	super.init();
     	
-    	// Shared target for all three layers; the reflector reads the same texture.
+    	// Shared target for all three layers; the reflector reads its texture, so the reflection
+    	// layer draws into a buffer of its own first.
     	buffer = new FrameBuffer( Pixmap.Format.RGB888, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), false);
     	texture = buffer.getColorBufferTexture();
     	bglayer = new Layer(buffer, "GL_SRC_ALPHA", "GL_ONE");
@@ -57,7 +58,7 @@ public class MyCommonVisulizer extends Visualizer{
     			"GL_SRC_ALPHA", 
     			"GL_ONE", 
     			"RGBA8888");
-    	rflayer = new Layer(buffer, "GL_SRC_ALPHA", "GL_ONE");
+    	rflayer = new Layer(buffer, "GL_SRC_ALPHA", "GL_ONE", 1, "GL_SRC_ALPHA", "GL_ONE", "RGB888");
     	Bitmap bm = BitmapFactory.decodeResource(
     			IxsaNiaPlayer.getInstance().getResources(), 
     			obvatro.noitification.res.R.drawable.logo_art);
@@ -101,8 +102,7 @@ public class MyCommonVisulizer extends Visualizer{
     			0,
     			0,
     			-Gdx.graphics.getHeight()/3f);
-    	// The reflector samples the shared buffer while rflayer draws into it, so it mirrors the
-    	// layers drawn before it.
+    	// The reflector samples the shared buffer, so it mirrors the layers drawn before it.
     	reflector.color.a = 0.2f;
     	rflayer.addModel(reflector);
         isLoaded = true;
@@ -142,6 +142,14 @@ public class MyCommonVisulizer extends Visualizer{
 	
 	@Override
 	public void release(){
+		// The layers release their models, packs and own buffers; the shared buffer goes last.
+		try {
+			bglayer.release();
+			layer.release();
+			rflayer.release();
+			buffer.dispose();
+		} catch (Exception e) {
+		}
 		super.release();
 	}
 }

@@ -514,6 +514,13 @@ public class MyVisualizer extends Visualizer {
             layer = null;
         } catch (Exception e) {
         }
+        // File packs no model took are released here too; the last slot is the art.
+        try {
+            for (int i = 0; i < pack.length - 1; i++) {
+                pack[i].release();
+            }
+        } catch (Exception e) {
+        }
         try {
             buffer.dispose();
         } catch (Exception e) {

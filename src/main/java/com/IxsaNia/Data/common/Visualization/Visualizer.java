@@ -78,7 +78,6 @@ public class Visualizer {
         Gdx.gl.glBindTexture(GL20.GL_TEXTURE_2D, tex.getTextureObjectHandle());
         GLUtils.texImage2D(GL20.GL_TEXTURE_2D, 0, resource, 0);
         Gdx.gl.glBindTexture(GL20.GL_TEXTURE_2D, 0);
-        resource.recycle();
         return tex;
     }
     public AnimationPack getArt()
@@ -88,6 +87,7 @@ public class Visualizer {
     public void init(){
         Bitmap bitmap= BitmapFactory.decodeResource(IxsaNiaPlayer.getInstance().getResources(), R.drawable.logo_art);
         art=new AnimationPack(texFromBitmap(bitmap),1,1);
+        bitmap.recycle();
         changeArt(IxsaNiaPlayer.getInstance().getCurrent_song());
         alpha=1;
         a=1-alpha;
@@ -184,6 +184,7 @@ public class Visualizer {
                                     m = art.getModel();
                                 }
                                 art = new AnimationPack(texFromBitmap(bitmap), 1, 1);
+                                bitmap.recycle();
                                 if (m != null) {
                                     m.setPack(art);
                                 }

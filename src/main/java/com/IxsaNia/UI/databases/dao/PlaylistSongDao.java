@@ -264,6 +264,7 @@ public class PlaylistSongDao extends BaseDao<PlaylistSong, Integer> implements
 							+ " WHERE song_id " + "= '" + song.getId() + "'";
 					Cursor cursor = database.rawQuery(sql, null);
 					int recordsCount = cursor.getCount();
+					cursor.close();
 					// No remaining link references this online song, so its tbSong row is deleted.
 					if (recordsCount <= 0) {
 						SongDao.getInstance(context).delete((int) song.getId());

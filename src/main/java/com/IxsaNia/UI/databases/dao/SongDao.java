@@ -47,7 +47,7 @@ public class SongDao extends BaseDao<OnlineSong, Integer> implements Constants {
 		cv.put("title", newItem.getTitle());
 		// The same pattern is used when reading, in findById and getListByIds.
 		cv.put("createdAt", DateTimeUtils.convertDateToString(
-				newItem.getCreatedDate(), "yyyy-MM-dd hh:mm:ss"));
+				newItem.getCreatedDate(), "yyyy-MM-dd HH:mm:ss"));
 		cv.put("duration", newItem.getDuration());
 		cv.put("description", newItem.getDescription());
 		cv.put("genres", newItem.getGenre());
@@ -93,7 +93,7 @@ public class SongDao extends BaseDao<OnlineSong, Integer> implements Constants {
 			record.setTitle(title);
 			record.setArtworkUrl(artWorkUrl);
 			Date mDate = DateTimeUtils.getDateFromString(createAt,
-					"yyyy-MM-dd hh:mm:ss");
+					"yyyy-MM-dd HH:mm:ss");
 			record.setCreatedDate(mDate);
 			record.setDuration(duration);
 			record.setPlaybackCount(playbackCount);
@@ -147,7 +147,7 @@ public class SongDao extends BaseDao<OnlineSong, Integer> implements Constants {
 				onlineSong.setTitle(title);
 				onlineSong.setArtworkUrl(artWorkUrl);
 				Date mDate = DateTimeUtils.getDateFromString(createAt,
-						"yyyy-MM-dd hh:mm:ss");
+						"yyyy-MM-dd HH:mm:ss");
 				onlineSong.setCreatedDate(mDate);
 				onlineSong.setDuration(duration);
 				onlineSong.setPlaybackCount(playbackCount);
@@ -175,6 +175,7 @@ public class SongDao extends BaseDao<OnlineSong, Integer> implements Constants {
 				+ "= '" + id+ "'";
 		Cursor cursor = database.rawQuery(sql, null);
 		int recordsCount = cursor.getCount();
+		cursor.close();
 		database.close();
 		if(recordsCount<=0){
 			return delete((int) id);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.IxsaNia.UI.databases.dao.HideFolderDao;
@@ -108,7 +109,7 @@ public class Media implements IMedia {
             // Titles match without regard to case, but artists below must match case exactly.
             if (song.getTitle().toLowerCase().contains(name.toLowerCase())) {
                 offlineSearchList.add(song);
-            } else if (song.getArtist().contains(name)) {
+            } else if (song.getArtist() != null && song.getArtist().contains(name)) {
                 offlineSearchList.add(song);
             }
         }
@@ -333,18 +334,14 @@ public class Media implements IMedia {
                     public int compare(Song lhs, Song rhs) {
                         int i = 0;
                         if (lhs != null && rhs != null) {
-                            // Folder of each song without the file name; a folder that contains
-                            // the other's path sorts first, otherwise full paths compare ignoring
-                            // case.
+                            // Folder of each song without the file name. Folders compare
+                            // ignoring case, and the end of a path sorts after any character, so a
+                            // subfolder comes before the folder that holds it and each folder's
+                            // songs stay together.
                             String p1 = lhs.getUrl().substring(0,lhs.getUrl().lastIndexOf("/"));
                             String p2 = rhs.getUrl().substring(0,rhs.getUrl().lastIndexOf("/"));
 
-                            if(p1.contains(p2))
-                                i = -1;
-                            else if(p2.contains(p1))
-                                i = 1;
-                            else
-                                i = lhs.getUrl().compareToIgnoreCase(rhs.getUrl());
+                            i = (p1 + "\uffff").compareToIgnoreCase(p2 + "\uffff");
                         }
                         return i;
                     }
@@ -364,7 +361,7 @@ public class Media implements IMedia {
         ArrayList<OfflineSong> songsByArtist = new ArrayList<>();
         for (OfflineSong song : offlineSongList) {
             currentArtist = song.getArtist();
-            if (currentArtist.equals(desiredArtist)) {
+            if (TextUtils.equals(currentArtist, desiredArtist)) {
                 songsByArtist.add(song);
             }
         }

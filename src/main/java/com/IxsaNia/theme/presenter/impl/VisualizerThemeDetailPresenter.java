@@ -79,6 +79,7 @@ public class VisualizerThemeDetailPresenter implements IVisualizerThemeDetailPre
         // opened.
         visualizerTheme = (VisualizerTheme) activity.getIntent().getSerializableExtra("visualizerTheme");
         VisualizationPreset visualizationPreset = null;
+        downloaded = false;
         List<VisualizationPreset> visualizationPresets = IxsaNiaPlayer.getInstance().getVisualizationPresetManager().getVisualizationPresetList();
         for (VisualizationPreset visualPreset : visualizationPresets) {
             if (visualPreset.getId() == visualizerTheme.getId()) {

@@ -16,6 +16,8 @@ import com.IxsaNia.Data.common.IxsaNiaPlayer;
 import com.IxsaNia.Data.common.Preferences.Keys;
 import com.IxsaNia.UI.activity.MainActivity;
 import com.ObvaTro.I3DOnlineMusicPlayer.R;
+import com.h6ah4i.android.media.IMediaPlayerFactory;
+import com.h6ah4i.android.media.audiofx.IEqualizer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,6 +25,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,6 +92,25 @@ public class AudioEffectTest extends AppTest {
         AEPresetManager restarted = new AEPresetManager(IxsaNiaPlayer.getInstance());
         restarted.loadPreset();
         assertEquals(names(manager.getPresetsList()), names(restarted.getPresetsList()));
+    }
+
+    @Test
+    public void anEqualizerWithFewerThanFiveBandsSavesAndLoadsItsLevels() {
+        final IEqualizer threeBands = (IEqualizer) Proxy.newProxyInstance(IEqualizer.class.getClassLoader(), new Class<?>[]{IEqualizer.class},
+                (proxy, method, args) -> method.getName().equals("getBandLevelRange") ? new short[]{-1500, 1500}
+                        : method.getReturnType() == short.class ? (Object) (short) (method.getName().equals("getNumberOfBands") ? 3 : 0)
+                        : method.getReturnType() == int.class ? (Object) 0 : null);
+        IMediaPlayerFactory factory = (IMediaPlayerFactory) Proxy.newProxyInstance(IMediaPlayerFactory.class.getClassLoader(),
+                new Class<?>[]{IMediaPlayerFactory.class}, (proxy, method, args) -> threeBands);
+        AudioEffects ae = new AudioEffects(factory);
+        ae.setPreferences(IxsaNiaPlayer.getInstance().getPreferences());
+        ae.EQ_create(null);
+        ae.EQ_setBandLevel(2, 300, false);
+        ae.EQ_saveConfig();
+        assertEquals(300, (int) IxsaNiaPlayer.getInstance().getPreferences().get(Keys.EQBand3));
+        ae.EQ_setBandLevel(2, 0, false);
+        ae.EQ_loadConfig();
+        assertEquals(300, ae.EQ_getBandLevel(2));
     }
 
     @Test

@@ -90,13 +90,22 @@ public class PlayerTest extends AppTest {
         app.registerReceiver(new AudioPlayerBroadcastReceiver(), new IntentFilter(Intent.ACTION_HEADSET_PLUG));
         assertEquals("Cold River", playing().getTitle());
 
-        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(app.getPackageName())
-                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT)));
+        press(KeyEvent.KEYCODE_MEDIA_NEXT);
+        assertEquals("Dance of Keys", playing().getTitle());
+        press(KeyEvent.KEYCODE_MEDIA_PAUSE);
+        assertNull(playing());
+        press(KeyEvent.KEYCODE_MEDIA_PLAY);
         assertEquals("Dance of Keys", playing().getTitle());
         app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
         assertNull(playing());
         app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
         assertEquals("Dance of Keys", playing().getTitle());
+    }
+
+    private static void press(int key) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(app.getPackageName())
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, key)));
     }
 
     @Test

@@ -47,6 +47,9 @@ public class MediaTest extends AppTest {
     @Test
     public void searchMatchesTitlesInAnyCaseAndArtistsAsWritten() {
         Media media = scanned();
+        media.getAllSong().add(new OfflineSong(99, "/sd/Download/untagged.mp3"));
+        media.getAllSong().get(media.getAllSong().size() - 1).setTitle("Untagged");
+        assertEquals(2, media.getSongsByArtist("Granite Bay").size());
         media.searchSongs("COLD");
         assertEquals("Cold River", media.getOfflineSearchList().get(0).getTitle());
         media.searchSongs("Ella");
