@@ -168,7 +168,7 @@ public class AudioEffectFragment extends MainFragment {
                     player.getAEPresetManager().setPreset(-1);
                     boolean state = EQ_toggle.isChecked();//get current state of button
                     // The second argument appears to choose whether the change is applied; the
-                    // revert at 174 passes false with the same state.
+                    // revert below passes false with the same state.
                     ae.EQ_setEnabled(state, true);//set new state
                     // Reading the state back shows whether the effect accepted the change; only
                     // then are the band controls enabled or disabled to match.
@@ -205,7 +205,7 @@ public class AudioEffectFragment extends MainFragment {
             EQ_presets.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    // This is the inverse of the offset at 190, so position 0 selects custom (-1).
+                    // This is the inverse of the offset above, so position 0 selects custom (-1).
                     ae.EQ_setCurrentFactoryPreset(position - 1);
                     updateEQBands();
                 }
@@ -909,7 +909,7 @@ public class AudioEffectFragment extends MainFragment {
         save_preset.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 saveNewPreset();
             }
         });
@@ -1081,7 +1081,7 @@ public class AudioEffectFragment extends MainFragment {
 
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 String name = edit.getText().toString();
                 // Empty names are ignored, and the dialog stays open.
                 if (!name.equalsIgnoreCase("")) {
@@ -1131,7 +1131,7 @@ public class AudioEffectFragment extends MainFragment {
         cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(edit.getWindowToken(), 0);
                 dialog.cancel();
@@ -1159,7 +1159,6 @@ public class AudioEffectFragment extends MainFragment {
      */
     private void updateEQBands() {
         int min = ae.EQ_getMinBandLevel();
-        ae.EQ_getMaxBandLevel();
         int cur = ae.EQ_getBandLevel(0);
         EQ_Band_1_mindB.setText(cur / 100 + " dB");
         // Same shift as at setup: level -1500 with min -1500 gives progress 0.

@@ -79,8 +79,8 @@ public class AudioEffects {
     private int RoomHFLevel = 0, RoomHFLevel_min = -9000, RoomHFLevel_max = 0;
     private IEnvironmentalReverb theReverb;
 
-    public AudioEffects(IMediaPlayerFactory Factory) {
-        factory = Factory;
+    public AudioEffects(IMediaPlayerFactory factory) {
+        this.factory = factory;
     }
 
     public void setPreferences(Preferences preferences) {
@@ -104,12 +104,12 @@ public class AudioEffects {
     public void EQ_create(IBasicMediaPlayer mediaPlayer) {
         // The new equalizer is created before the old one is released. If creation throws, the old
         // one stays in place and is not released, and all band data stays as it was.
-        IEqualizer toReseale = null;
+        IEqualizer toRelease = null;
         try {
-            toReseale = theEqualizer;
+            toRelease = theEqualizer;
             theEqualizer = factory.createEqualizer(mediaPlayer);
-            if (toReseale != null) {
-                toReseale.release();
+            if (toRelease != null) {
+                toRelease.release();
             }
         } catch (Throwable t) {
             return;
@@ -622,8 +622,7 @@ public class AudioEffects {
         VT_strength = value;
         if (applyChangesImmediately && theVirtualizer != null) {
             try {
-                // 0x3E8 is 1000, the same full-scale value bass boost uses.
-                theVirtualizer.setStrength(VT_strengthSupported ? (short) value : (short) (value == 0 ? 0 : 0x3E8));
+                theVirtualizer.setStrength(VT_strengthSupported ? (short) value : (short) (value == 0 ? 0 : 1000));
                 // Keeps the strength the effect reports back, which can differ from the requested
                 // value.
                 VT_strength = theVirtualizer.getRoundedStrength();
@@ -729,10 +728,7 @@ public class AudioEffects {
                         // Each setter first clamps to the stored limits, so a probe can only
                         // narrow a range, never widen it.
                         theReverb.setEnabled(true);
-                        // apply each limit and read back what the effect accepted
-                        // to find the real range, then restore the current value
                         int temp = Diffusion;
-                        temp = ER_getDiffusion();
                         ER_setDiffusion(Diffusion_min, true);
                         Diffusion_min = Diffusion;
                         ER_setDiffusion(Diffusion_max, true);

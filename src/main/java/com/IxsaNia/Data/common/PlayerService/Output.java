@@ -26,7 +26,7 @@ public interface Output {
 
     int getCurrentMillis();
 
-    void goToMillis(int Millis);
+    void goToMillis(int millis);
 
     boolean isPlaying();
 

@@ -13,6 +13,6 @@ public interface PreferencesObserver extends ObservableOutput.Observer {
     /**
      * Called with the key whose stored value changed.
      */
-    public void changed(AbstractKey<?, ?> eQPreset);
+    public void changed(AbstractKey<?, ?> key);
 
 }
