@@ -96,7 +96,7 @@ public class ActivityVisualizerScreen extends AndroidApplication {
     	header_box.setOnClickListener(new OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showMediaLayout();
 			}
     		
@@ -114,7 +114,7 @@ public class ActivityVisualizerScreen extends AndroidApplication {
     	media_button_alarm_clock.setOnClickListener(new OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showAlarmDialog();
 			}
     		
@@ -122,7 +122,7 @@ public class ActivityVisualizerScreen extends AndroidApplication {
     	media_button_audio_effect_preset.setOnClickListener(new OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showChangeAudioPresetDialog();
 			}
     		
@@ -130,7 +130,7 @@ public class ActivityVisualizerScreen extends AndroidApplication {
     	media_button_audio_effect_settings.setOnClickListener(new OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showAudioEffectSettingsActivity();
 			}
     		
@@ -138,7 +138,7 @@ public class ActivityVisualizerScreen extends AndroidApplication {
     	media_button_visualizations.setOnClickListener(new OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showChangeVisualizerDialog();
 			}
     		
@@ -146,7 +146,7 @@ public class ActivityVisualizerScreen extends AndroidApplication {
     	media_button_rate.setOnClickListener(new OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showRateView();
 			}
     		
@@ -271,7 +271,7 @@ public class ActivityVisualizerScreen extends AndroidApplication {
 		dialog.setOnCancelListener(new OnCancelListener(){
 
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialogInterface) {
 			}
 			
 		});
@@ -288,11 +288,11 @@ public class ActivityVisualizerScreen extends AndroidApplication {
 
 			@SuppressWarnings("deprecation")
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				// The adapter records whether the remove button in the row was hit, which decides
 				// remove versus apply.
 				if(adapter.isRemoveBtnClicked()){
-        			AEPreset preset = (AEPreset) IxsaNiaPlayer.getInstance().getAEPresetManager().getPresetsList().get(arg2);
+        			AEPreset preset = IxsaNiaPlayer.getInstance().getAEPresetManager().getPresetsList().get(position);
         			IxsaNiaPlayer.getInstance().getAEPresetManager().removePreset(preset.id);
         			// Scroll position is saved and restored around resetting the adapter so the
         			// list does not jump after a removal.
@@ -303,7 +303,7 @@ public class ActivityVisualizerScreen extends AndroidApplication {
 					list.setSelection(current_item);
 					list.setItemChecked(current_item,true);
         		}else{
-        			AEPreset preset = (AEPreset) IxsaNiaPlayer.getInstance().getAEPresetManager().getPresetsList().get(arg2);
+        			AEPreset preset = IxsaNiaPlayer.getInstance().getAEPresetManager().getPresetsList().get(position);
         			IxsaNiaPlayer.getInstance().getAEPresetManager().setPreset(preset);				
         		}
 			}
@@ -314,7 +314,7 @@ public class ActivityVisualizerScreen extends AndroidApplication {
 		ok.setOnClickListener(new OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Only the effects the device has are saved, then the preset set; order is effects
 				// first.
 				AudioEffects ae = IxsaNiaPlayer.getInstance().getAudioEffects();
@@ -403,7 +403,7 @@ public class ActivityVisualizerScreen extends AndroidApplication {
 		ok.setOnClickListener(new OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.cancel();
 			}			
 		});
@@ -421,19 +421,19 @@ public class ActivityVisualizerScreen extends AndroidApplication {
 		animation.setAnimationListener(new AnimationListener(){
 
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 						
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				// Hidden only when the fade ends, so the header stays visible during the
 				// animation.
 				header_box.setVisibility(View.INVISIBLE);
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 						
 			}
 					

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.IxsaNia.Data.common.AudioEffect.AEPreset;
+import com.IxsaNia.Data.common.AudioEffect.AEPresetManager;
 
 import java.util.List;
 
@@ -72,7 +73,7 @@ public class SingleListAEPresetAdapter extends BaseAdapter {
         remove_image_btn.setImageResource(flag_id);
         // Only presets with id 8 or more show the remove button, so lower ids cannot be removed
         // from this list.
-        if (preset.id >= 8) {
+        if (preset.id >= AEPresetManager.number_preset_available) {
             remove_image_btn.setVisibility(View.VISIBLE);
             // Returning false lets the touch reach the list row, so the row's click handler can
             // ask isRemoveBtnClicked whether the press began on the button.

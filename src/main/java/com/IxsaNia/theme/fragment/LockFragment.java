@@ -46,8 +46,7 @@ public class LockFragment extends Fragment implements IVisualizerThemeView, Cons
         visualizerThemePresenter.loadData();
     }
     private void initialConfiguration(){
-        // The 0 is passed through to the presenter as given.
-        visualizerThemePresenter = new VisualizerThemePresenter(this, getContext(), 0);
+        visualizerThemePresenter = new VisualizerThemePresenter(this, getContext(), LoadVisualizerThemesMode.NEW_THEME);
         Bundle bundle = getArguments();
         // The returned position is not used.
         FragmentPagerItem.getPosition(bundle);

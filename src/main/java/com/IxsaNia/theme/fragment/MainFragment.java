@@ -45,7 +45,7 @@ public class MainFragment extends Fragment implements IVisualizerThemeView, Cons
         visualizerThemePresenter.loadData();
     }
     private void initialConfiguration(){
-        visualizerThemePresenter = new VisualizerThemePresenter(this, getContext(), 0);
+        visualizerThemePresenter = new VisualizerThemePresenter(this, getContext(), LoadVisualizerThemesMode.NEW_THEME);
         Bundle bundle = getArguments();
         // The returned position is not used.
         FragmentPagerItem.getPosition(bundle);

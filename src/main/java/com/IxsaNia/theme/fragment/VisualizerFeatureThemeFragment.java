@@ -47,8 +47,7 @@ public class VisualizerFeatureThemeFragment extends Fragment implements IVisuali
     }
 
     private void initialConfiguration() {
-        // 3 is passed where the other theme fragments pass 0.
-        visualizerThemePresenter = new VisualizerThemePresenter(this, getContext(), 3);
+        visualizerThemePresenter = new VisualizerThemePresenter(this, getContext(), LoadVisualizerThemesMode.FEATURED_THEME);
         Bundle bundle = getArguments();
         // The returned position is not used.
         FragmentPagerItem.getPosition(bundle);

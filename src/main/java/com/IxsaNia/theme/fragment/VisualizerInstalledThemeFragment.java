@@ -64,8 +64,7 @@ public class VisualizerInstalledThemeFragment extends Fragment implements IVisua
     }
 
     private void initialConfiguration() {
-        // mode 4: installed themes
-        visualizerThemePresenter = new VisualizerThemePresenter(this, getContext(), 4);
+        visualizerThemePresenter = new VisualizerThemePresenter(this, getContext(), LoadVisualizerThemesMode.INSTALLED_THEME);
         // The returned position is not used here.
         FragmentPagerItem.getPosition(getArguments());
         visualizerThemesRecycleView.setLayoutManager(new GridLayoutManager(getActivity(), 3));

@@ -66,8 +66,7 @@ public class VisualizerNewestThemeFragment extends Fragment implements IVisualiz
     }
 
     private void initialConfiguration() {
-        // mode 0: newest themes
-        visualizerThemePresenter = new VisualizerThemePresenter(this, getContext(), 0);
+        visualizerThemePresenter = new VisualizerThemePresenter(this, getContext(), LoadVisualizerThemesMode.NEW_THEME);
         FragmentPagerItem.getPosition(getArguments());
         visualizerThemesRecycleView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         visualizerThemesRecycleView.setHasFixedSize(true);

@@ -49,8 +49,7 @@ public class VisualizerPopularThemeFragment extends Fragment implements IVisuali
     }
 
     private void initialConfiguration() {
-        // mode 1: popular themes
-        visualizerThemePresenter = new VisualizerThemePresenter(this, getContext(), 1);
+        visualizerThemePresenter = new VisualizerThemePresenter(this, getContext(), LoadVisualizerThemesMode.POPULAR_THEME);
         // The position is read but not used.
         FragmentPagerItem.getPosition(getArguments());
         visualizerThemesRecycleView.setLayoutManager(new GridLayoutManager(getActivity(), 2));

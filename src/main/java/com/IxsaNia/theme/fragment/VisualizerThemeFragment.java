@@ -73,8 +73,8 @@ public class VisualizerThemeFragment extends Fragment implements IVisualizerThem
     }
 
     private void initialConfiguration() {
-        // mode 2 searches with the query
-        if (mode == 2)
+        // the category mode searches with the query
+        if (mode == LoadVisualizerThemesMode.CATEGORY_THEME)
             visualizerThemePresenter = new VisualizerThemePresenter(this, getContext(), mode, query);
         else visualizerThemePresenter = new VisualizerThemePresenter(this, getContext(), mode);
         // The pager position picks the layout: position 1 gets a two-column grid, any other

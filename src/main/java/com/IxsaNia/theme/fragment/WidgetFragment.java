@@ -50,8 +50,8 @@ public class WidgetFragment extends Fragment implements IVisualizerThemeView, Co
     }
 
     private void initialConfiguration() {
-        // Mode 0 is the same mode the newest-theme tab uses.
-        visualizerThemePresenter = new VisualizerThemePresenter(this, getContext(), 0);
+        // The same mode the newest-theme tab uses.
+        visualizerThemePresenter = new VisualizerThemePresenter(this, getContext(), LoadVisualizerThemesMode.NEW_THEME);
         // The position is read but not used.
         FragmentPagerItem.getPosition(getArguments());
         visualizerThemesRecycleView.setLayoutManager(new GridLayoutManager(getActivity(), 2));

@@ -116,7 +116,7 @@ public class Particle extends Model {
 			if (t > 0) {
 				// Alpha falls linearly from 1 to 0 over the lifetime; with no lifetime set, t
 				// stays at -1 and the particle is reset each second frame.
-				color.a = (float) t / (float) lifeTimes;
+				color.a = t / (float) lifeTimes;
 				t -= dt;
 			} else {
 				isTimeOut = true;

@@ -13,7 +13,7 @@ public class MyVisualizationPresetManager implements VisualizationPresetManager,
     private List<VisualizationPreset> list=new ArrayList<VisualizationPreset>();
     private VisualizationPreset current_preset=null;
     private String tag="VISUALIZATION_PRESET_";
-    private int state=0;
+    private int state=NONE;
     private Preferences pref;
     public MyVisualizationPresetManager()
     {
@@ -22,7 +22,7 @@ public class MyVisualizationPresetManager implements VisualizationPresetManager,
     @Override
     public void loadData() {
         list.clear();
-        state=1;
+        state=LOADING;
         VisualizationPreset defaultPreset=new VisualizationPreset();
         defaultPreset.setCategory("Default");
         defaultPreset.setPurchased(true);
@@ -72,7 +72,7 @@ public class MyVisualizationPresetManager implements VisualizationPresetManager,
         {
             current_preset.apply();
         }
-        state=2;
+        state=LOADED;
     }
 
     @Override

@@ -22,7 +22,7 @@ public class VisualizerThemeDetailPresenter implements IVisualizerThemeDetailPre
     private Activity activity;
     private VisualizerTheme visualizerTheme;
     /**
-     * Becomes true on the first id match and is never reset to false.
+     * Whether an installed preset has the theme's id; reloadState finds it again each time.
      */
     private boolean downloaded;
 

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.IxsaNia.Data.common.IxsaNiaPlayer;
+import com.IxsaNia.Data.common.ManagerState;
 import com.IxsaNia.UI.ulti.Constants;
 import com.IxsaNia.theme.activity.VisualizerThemeDetailActivity;
 import com.IxsaNia.theme.model.VisualizerTheme;
@@ -68,23 +69,23 @@ public class VisualizerThemePresenter implements IVisualizerThemePresenter, Cons
         @Override
         protected Void doInBackground(Void... params) {
             // Mode 4 lists installed themes and needs no pack download
-            if (mode != 4) {
+            if (mode != LoadVisualizerThemesMode.INSTALLED_THEME) {
                 IxsaNiaPlayer.getInstance().getPackManager().loadPack();
                 int state;
                 do {
                     state = IxsaNiaPlayer.getInstance().getPackManager().getState();
                     // Written on every pass so the value left after the loop matches the final
                     // state.
-                    loadSuccess = state == 2 ? true : false;
+                    loadSuccess = state == ManagerState.LOADED;
 
                     Log.d("devtag", "" + state);
-                    // State 2 ends the wait with success, state 3 with failure
-                    if (state == 2 || state == 3)
+                    // LOADED ends the wait with success, LOAD_FAIL with failure
+                    if (state == ManagerState.LOADED || state == ManagerState.LOAD_FAIL)
                         break;
                     try {
                         // Polls every 100 ms; an interrupt is logged and the wait goes on, so it
-                        // ends only on state 2 or 3.
-                        Thread.currentThread().sleep(100);
+                        // ends only on LOADED or LOAD_FAIL.
+                        Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -95,7 +96,7 @@ public class VisualizerThemePresenter implements IVisualizerThemePresenter, Cons
                 IxsaNiaPlayer.getInstance().getVisualizationPresetManager().loadData();
                 int state = IxsaNiaPlayer.getInstance().getVisualizationPresetManager().getState();
                 Log.d("devtagb", "" + state);
-                loadSuccess = state == 2 ? true : false;
+                loadSuccess = state == ManagerState.LOADED;
             }
             return null;
         }
@@ -104,11 +105,11 @@ public class VisualizerThemePresenter implements IVisualizerThemePresenter, Cons
         protected void onPostExecute(Void aVoid) {
             // The view is told the reload result before any theme fetch starts.
             visualizerThemeView.finishReload(loadSuccess);
-            if (loadSuccess == true) {
+            if (loadSuccess) {
                 new LoadData2().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 // For mode 4 a failed load shows no network error, since no network is involved.
-                if (mode != 4)
+                if (mode != LoadVisualizerThemesMode.INSTALLED_THEME)
                     visualizerThemeView.showNetworkError();
             }
         }
@@ -128,19 +129,19 @@ public class VisualizerThemePresenter implements IVisualizerThemePresenter, Cons
             List<VisualizerTheme> visualizerThemes = null;
             // A mode outside 0 to 4 leaves the list null, and the view receives null.
             switch (mode) {
-                case 0:
+                case LoadVisualizerThemesMode.NEW_THEME:
                     visualizerThemes = ThemesProvider.getInstance().getNewestVisualizerThemes();
                     break;
-                case 1:
+                case LoadVisualizerThemesMode.POPULAR_THEME:
                     visualizerThemes = ThemesProvider.getInstance().getPopulerVisualizerThemes();
                     break;
-                case 2:
+                case LoadVisualizerThemesMode.CATEGORY_THEME:
                     visualizerThemes = ThemesProvider.getInstance().getVisualizerThemesByCatagoryName(query);
                     break;
-                case 3:
+                case LoadVisualizerThemesMode.FEATURED_THEME:
                     visualizerThemes = ThemesProvider.getInstance().getFeaturedVisualizerThemes();
                     break;
-                case 4:
+                case LoadVisualizerThemesMode.INSTALLED_THEME:
                     Log.d("devtagx", "installed");
                     visualizerThemes = ThemesProvider.getInstance().getInstalledVisualizerThemes();
                     break;
@@ -171,18 +172,18 @@ public class VisualizerThemePresenter implements IVisualizerThemePresenter, Cons
 
         @Override
         protected Void doInBackground(Void... params) {
-            if (mode != 4) {
+            if (mode != LoadVisualizerThemesMode.INSTALLED_THEME) {
                 int state;
                 while (true) {
                     state = IxsaNiaPlayer.getInstance().getPackManager().getState();
                     Log.d("devtags", "" + state);
 
-                    loadSuccess = state == 2 ? true : false;
-                    // States 2 and 3 end the pack wait, with 2 success and 3 failure.
-                    if (state == 2 || state == 3)
+                    loadSuccess = state == ManagerState.LOADED;
+                    // LOADED and LOAD_FAIL end the pack wait, with success and failure.
+                    if (state == ManagerState.LOADED || state == ManagerState.LOAD_FAIL)
                         break;
                     try {
-                        Thread.currentThread().sleep(100);
+                        Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -192,13 +193,13 @@ public class VisualizerThemePresenter implements IVisualizerThemePresenter, Cons
                 while (true) {
                     state = IxsaNiaPlayer.getInstance().getVisualizationPresetManager().getState();
                     Log.d("devtag", "" + state);
-                    loadSuccess = state == 2 ? true : false;
-                    // Only state 2 ends the preset wait, so for mode 4 the loop runs until the
+                    loadSuccess = state == ManagerState.LOADED;
+                    // Only LOADED ends the preset wait, so for mode 4 the loop runs until the
                     // presets finish loading, and loadSuccess is always true after it.
-                    if (state == 2)
+                    if (state == ManagerState.LOADED)
                         break;
                     try {
-                        Thread.currentThread().sleep(100);
+                        Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -209,12 +210,12 @@ public class VisualizerThemePresenter implements IVisualizerThemePresenter, Cons
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            if (loadSuccess == true) {
+            if (loadSuccess) {
                 // Themes are fetched only after a successful wait, so the provider never reads
                 // data that is still loading.
                 new LoadData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
-                if (mode != 4)
+                if (mode != LoadVisualizerThemesMode.INSTALLED_THEME)
                     visualizerThemeView.showNetworkError();
             }
         }
@@ -234,19 +235,19 @@ public class VisualizerThemePresenter implements IVisualizerThemePresenter, Cons
         protected List<VisualizerTheme> doInBackground(Void... params) {
             List<VisualizerTheme> visualizerThemes = null;
             switch (mode) {
-                case 0:
+                case LoadVisualizerThemesMode.NEW_THEME:
                     visualizerThemes = ThemesProvider.getInstance().getNewestVisualizerThemes();
                     break;
-                case 1:
+                case LoadVisualizerThemesMode.POPULAR_THEME:
                     visualizerThemes = ThemesProvider.getInstance().getPopulerVisualizerThemes();
                     break;
-                case 2:
+                case LoadVisualizerThemesMode.CATEGORY_THEME:
                     visualizerThemes = ThemesProvider.getInstance().getVisualizerThemesByCatagoryName(query);
                     break;
-                case 3:
+                case LoadVisualizerThemesMode.FEATURED_THEME:
                     visualizerThemes = ThemesProvider.getInstance().getFeaturedVisualizerThemes();
                     break;
-                case 4:
+                case LoadVisualizerThemesMode.INSTALLED_THEME:
                     Log.d("devtagx", "installed");
                     visualizerThemes = ThemesProvider.getInstance().getInstalledVisualizerThemes();
                     break;
