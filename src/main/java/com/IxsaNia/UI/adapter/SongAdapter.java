@@ -88,7 +88,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
                     }
                     // The second argument tells the activity whether every item is now selected,
                     // e.g. 5 of 5 selected gives true.
-                    activity.setMutilSelectedQuantity(numberSelected, (numberSelected == getItemCount()) ? true : false);
+                    activity.setMutilSelectedQuantity(numberSelected, numberSelected == getItemCount());
                     // The card tap updates the checkbox by hand because it does not rebind the
                     // row.
                     holder.checkBox.setChecked(offlineSong.isSelected());
@@ -114,7 +114,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
                 } else {
                     numberSelected--;
                 }
-                activity.setMutilSelectedQuantity(numberSelected, (numberSelected == getItemCount()) ? true : false);
+                activity.setMutilSelectedQuantity(numberSelected, numberSelected == getItemCount());
             }
         });
         holder.songCardView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -126,7 +126,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
                     mutilSelect = true;
                     numberSelected = 1;
                     activity.mutilSelectMode();
-                    activity.setMutilSelectedQuantity(numberSelected, (numberSelected == getItemCount()) ? true : false);
+                    activity.setMutilSelectedQuantity(numberSelected, numberSelected == getItemCount());
                     offlineSong.setSelected(true);
                     // Rebinds all rows so each shows its checkbox and hides its menu button.
                     notifyDataSetChanged();

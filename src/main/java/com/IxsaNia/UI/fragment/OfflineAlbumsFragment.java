@@ -146,8 +146,8 @@ public class OfflineAlbumsFragment extends TabFragment implements IOfflineAlbums
         ((MainActivity) getActivity()).mDrawerToggle.setDrawerIndicatorEnabled(false);
         ((MainActivity) getActivity()).setBackButtonlistener();
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(albumName);
-        // Mode 2 makes the song list treat the query as an album name.
-        songsFragment.setMode(2);
+        // ALBUM_SONG makes the song list treat the query as an album name.
+        songsFragment.setMode(OfflineSongsFragment.ALBUM_SONG);
         songsFragment.setQuery(albumName);
         // Added to the back stack so back returns to the album grid.
         getChildFragmentManager().beginTransaction().replace(R.id.albumsLayout, songsFragment).addToBackStack(null).commit();

@@ -129,8 +129,8 @@ public class OfflineArtistsFragment extends TabFragment implements IOfflineArtis
         ((MainActivity) getActivity()).mDrawerToggle.setDrawerIndicatorEnabled(false);
         ((MainActivity) getActivity()).setBackButtonlistener();
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(artistName);
-        // Mode 1 makes the song list treat the query as an artist name.
-        songsFragment.setMode(1);
+        // ARTIST_SONG makes the song list treat the query as an artist name.
+        songsFragment.setMode(OfflineSongsFragment.ARTIST_SONG);
         songsFragment.setQuery(artistName);
         // Added to the back stack so back returns to the artist list.
         getChildFragmentManager().beginTransaction().replace(R.id.artistsLayout, songsFragment).addToBackStack(null).commit();

@@ -154,7 +154,7 @@ public class OfflineFolderFragment extends TabFragment implements IOfflineFolder
         // check-all and multi-select act on the list now shown.
         songsFragment=new OfflineSongsFragment();
         // Mode and query are set before the transaction is committed.
-        songsFragment.setMode(3);
+        songsFragment.setMode(OfflineSongsFragment.FOLDER_SONG);
         songsFragment.setQuery(url);
         // addToBackStack lets the child fragment manager pop back to the folder list.
         getChildFragmentManager()

@@ -15,6 +15,7 @@ import com.IxsaNia.Data.common.AudioEffect.BasicAudioEffectActivity;
 import com.IxsaNia.Data.common.IxsaNiaPlayer;
 import com.IxsaNia.UI.activity.MainActivity;
 import com.IxsaNia.UI.ulti.AppPreferents;
+import com.IxsaNia.UI.ulti.Constants;
 import com.ObvaTro.I3DOnlineMusicPlayer.R;
 
 /**
@@ -92,17 +93,17 @@ public class SettingsFragment extends MainFragment {
                     // Each choice saves its index as the startup mode, so row position and stored
                     // value are the same number.
                     case 0:
-                        AppPreferents.getInstance(getContext()).setStartUpMode(0);
+                        AppPreferents.getInstance(getContext()).setStartUpMode(Constants.StartupMode.AUTO);
                         startupState.setText("Auto");
                         dialog.dismiss();
                         break;
                     case 1:
-                        AppPreferents.getInstance(getContext()).setStartUpMode(1);
+                        AppPreferents.getInstance(getContext()).setStartUpMode(Constants.StartupMode.ONLINE);
                         startupState.setText("Online Music");
                         dialog.dismiss();
                         break;
                     case 2:
-                        AppPreferents.getInstance(getContext()).setStartUpMode(2);
+                        AppPreferents.getInstance(getContext()).setStartUpMode(Constants.StartupMode.OFFLINE);
                         startupState.setText("Offline Music");
                         dialog.dismiss();
                         break;
@@ -137,13 +138,13 @@ public class SettingsFragment extends MainFragment {
         int mode = AppPreferents.getInstance(getContext()).getStartUpMode();
         // A stored mode outside 0 to 2 leaves startupState with whatever text the layout gives it.
         switch (mode) {
-            case 0:
+            case Constants.StartupMode.AUTO:
                 startupState.setText("Auto");
                 break;
-            case 1:
+            case Constants.StartupMode.ONLINE:
                 startupState.setText("Online Music");
                 break;
-            case 2:
+            case Constants.StartupMode.OFFLINE:
                 startupState.setText("Offline Music");
                 break;
             default:

@@ -19,6 +19,7 @@ import com.IxsaNia.UI.offline_provider.models.OfflineSong;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -329,7 +330,7 @@ public class Media implements IMedia {
             if (list != null && list.size() != 0) {
                 OfflineSong[] l = new OfflineSong[list.size()];
                 list.toArray(l);
-                ArraySorter.sort(l, 0, list.size(), new ArraySorter.Comparer<Song>() {
+                Arrays.sort(l, 0, list.size(), new Comparator<Song>() {
                     @Override
                     public int compare(Song lhs, Song rhs) {
                         int i = 0;

@@ -5,8 +5,7 @@ import com.IxsaNia.UI.adapter.NavigationDrawerAdapter;
 import com.IxsaNia.UI.presenter.INavigationDrawerPresenter;
 
 /**
- * Maps drawer positions to screens; the case labels below must match these constants, and position
- * 5 opens nothing.
+ * Maps drawer positions to screens; position 5 opens nothing.
  */
 public class NavigationDrawerPresenter implements INavigationDrawerPresenter {
     public static final int ONLINE_MUSIC = 1;
@@ -27,22 +26,22 @@ public class NavigationDrawerPresenter implements INavigationDrawerPresenter {
             activity.closeDrawer();
         }else {
             switch (position) {
-                case 1:
+                case ONLINE_MUSIC:
                     activity.loadOnlineView();
                     break;
-                case 2:
+                case OFFLINE_MUSIC:
                     activity.loadOfflineView();
                     break;
-                case 3:
+                case PLAYLISTS:
                     activity.loadPlaylistView();
                     break;
-                case 4:
+                case THEMES:
                     activity.loadThemesView();
                     break;
-                case 6:
+                case AESETTINGS:
                     activity.loadAESettingView();
                     break;
-                case 7:
+                case SETTINGS:
                     activity.loadSettingView();
                     break;
             }
