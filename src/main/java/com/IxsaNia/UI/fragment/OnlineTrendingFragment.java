@@ -105,7 +105,7 @@ public class OnlineTrendingFragment extends TabOnlineFragment implements IOnline
     private void initialConfiguration() {
         // The adapter below shares this presenter and this list object, so the list must only be
         // cleared and refilled, never replaced.
-        onlineSongsPresenter = new OnlineSongsPresenter(this, getActivity(), 2);
+        onlineSongsPresenter = new OnlineSongsPresenter(this, getActivity(), OnlineSongsFragment.TRENDING_SONG);
         songList = new ArrayList<>();
         songAdapter = new OnlineSongAdapter(songList, (MainActivity) getActivity(), onlineSongsPresenter);
         songsRecycleView.setHasFixedSize(true);
