@@ -92,7 +92,6 @@ public class DownloadFilesSevice extends IntentService {
         final String themeName = intent.getStringExtra(ConstantsVariable.THEME_NAME);
 
         if (downloadLinks != null) {
-            int count = downloadLinks.size();
             nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
             mBuilder = new NotificationCompat.Builder(this);
@@ -131,10 +130,10 @@ public class DownloadFilesSevice extends IntentService {
 
                     long total = 0;
 
-                    int count1;
-                    while ((count1 = input.read(data)) != -1) {
-                        total += count1;
-                        output.write(data, 0, count1);
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        output.write(data, 0, count);
                         // Passes the 1-based position of the current file so progressChange can
                         // offset the overall percentage.
                         progressChange(lenghtOfFile > 0 ? (int) (total * 100 / lenghtOfFile) : 0, i + 1);
@@ -178,7 +177,7 @@ public class DownloadFilesSevice extends IntentService {
         int max = 100;
         int subProgress = max / size;
         int relProgress = subProgress * (i - 1);
-        int number = Integer.valueOf(progress) / size;
+        int number = progress / size;
         number = number + relProgress;
         if (downloadListener != null) {
             downloadListener.onDownloadingProgress(number);

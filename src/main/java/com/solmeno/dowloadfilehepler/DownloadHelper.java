@@ -123,11 +123,11 @@ public class DownloadHelper {
                 mServiceBound = true;
                 // This intent carries the same extras as the bound one and starts the service only
                 // after the listener is set, so no callbacks go to a missing listener.
-                Intent intentq = new Intent(contextWrapper, DownloadStreamService.class);
-                intentq.putExtra(ConstantsVariable.URL_DOWNLOAD, urlToDownload);
-                intentq.putExtra(ConstantsVariable.FILE_NAME, name);
+                Intent intent = new Intent(contextWrapper, DownloadStreamService.class);
+                intent.putExtra(ConstantsVariable.URL_DOWNLOAD, urlToDownload);
+                intent.putExtra(ConstantsVariable.FILE_NAME, name);
 
-                contextWrapper.startService(intentq);
+                contextWrapper.startService(intent);
                 contextWrapper.unbindService(this);
             }
         };

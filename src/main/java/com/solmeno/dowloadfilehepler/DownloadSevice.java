@@ -156,7 +156,7 @@ public class DownloadSevice extends IntentService {
         if (lastupdate != progress) {
             lastupdate = progress;
             if (progress < 100) {
-                mBuilder.setProgress(100, Integer.valueOf(progress), false)
+                mBuilder.setProgress(100, progress, false)
                         .setContentInfo(progress + "%");
                 startForeground(notificationId, mBuilder.build());
             } else {
