@@ -88,12 +88,12 @@ public class VisualizerThemePresetAdapter extends RecyclerView.Adapter<Visualize
             }
         });
         // The current preset is read on every bind; with none set, no row is marked.
-        VisualizationPreset visualizationPreset1 = IxsaNiaPlayer.getInstance().getVisualizationPresetManager().getCurrentPreset();
-        if(visualizationPreset1 == null){
+        VisualizationPreset currentPreset = IxsaNiaPlayer.getInstance().getVisualizationPresetManager().getCurrentPreset();
+        if(currentPreset == null){
             holder.selectedLayout.setVisibility(View.GONE);
         } else{
         // Ids are compared with ==, so the match is by value only if getId returns a primitive.
-        if(visualizationPreset1.getId() == visualizationPreset.getId()){
+        if(currentPreset.getId() == visualizationPreset.getId()){
             holder.selectedLayout.setVisibility(View.VISIBLE);
         }else{
             holder.selectedLayout.setVisibility(View.GONE);

@@ -151,8 +151,8 @@ public class VisualizerThemePresenter implements IVisualizerThemePresenter, Cons
         }
 
         @Override
-        protected void onPostExecute(List<VisualizerTheme> visualizerCatagories) {
-            visualizerThemeView.setThemes(visualizerCatagories);
+        protected void onPostExecute(List<VisualizerTheme> visualizerThemes) {
+            visualizerThemeView.setThemes(visualizerThemes);
         }
     }
 
@@ -257,9 +257,9 @@ public class VisualizerThemePresenter implements IVisualizerThemePresenter, Cons
         }
 
         @Override
-        protected void onPostExecute(List<VisualizerTheme> visualizerCatagories) {
+        protected void onPostExecute(List<VisualizerTheme> visualizerThemes) {
             visualizerThemeView.hideProgress();
-            visualizerThemeView.setThemes(visualizerCatagories);
+            visualizerThemeView.setThemes(visualizerThemes);
         }
     }
 
