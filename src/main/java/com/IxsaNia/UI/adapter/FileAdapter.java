@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.widget.AppCompatImageButton;
@@ -131,11 +130,9 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder
             } else {
                 holder.folderDetailLayout.setVisibility(View.GONE);
             }
-            Drawable backgound1 = ContextCompat.getDrawable(context, R.drawable.icon_folder);
-
             // The cast holds only while icon_folder resolves to a bitmap; a vector or other
             // drawable type throws here.
-            BitmapDrawable backgound = (BitmapDrawable) backgound1;
+            BitmapDrawable backgound = (BitmapDrawable) ContextCompat.getDrawable(context, R.drawable.icon_folder);
 
             // The tint is applied to the drawable from ContextCompat, so it may affect other users
             // of the same drawable too.

@@ -80,14 +80,14 @@ public class SystemSongDao {
                 int trackNumber = musicCursor.getInt(musicCursor.getColumnIndex(SONG_TRACK_NO));
                 long duration = musicCursor.getLong(musicCursor.getColumnIndex(SONG_DURATION));
                 long albumId = musicCursor.getLong(musicCursor.getColumnIndex(ALBUM_ID));
-                OfflineSong song1 = new OfflineSong(songId, path, null, songTitle, duration, songAlbum, trackNumber);
-                song1.setAlbumId(albumId);
+                OfflineSong song = new OfflineSong(songId, path, null, songTitle, duration, songAlbum, trackNumber);
+                song.setAlbumId(albumId);
                 // Album art is looked up per row after the album id is set, so each row costs one
                 // extra lookup.
-                String albumArt = OfflineProvider.getInstance(context).getMedia().getAlbumArtOfSong(song1);
-                song1.setAlbumArt(albumArt);
-                song1.setArtist(songAuthor);
-                list.add(song1);
+                String albumArt = OfflineProvider.getInstance(context).getMedia().getAlbumArtOfSong(song);
+                song.setAlbumArt(albumArt);
+                song.setArtist(songAuthor);
+                list.add(song);
             }
             while (musicCursor.moveToNext());
             // The cursor is closed on both branches; an exception inside the loop would skip this
