@@ -105,7 +105,7 @@ public class DownloadHelper {
     }
 
     public void dowloadStream(final String urlToDownload, final String name, final DownloadStreamListener downloadStreamListener) {
-        Intent service = new Intent(contextWrapper, DownloadStreamService.class);
+        final Intent service = new Intent(contextWrapper, DownloadStreamService.class);
         service.putExtra(ConstantsVariable.URL_DOWNLOAD, urlToDownload);
         service.putExtra(ConstantsVariable.FILE_NAME, name);
         ServiceConnection mServiceConnection;
@@ -116,18 +116,13 @@ public class DownloadHelper {
             }
 
             @Override
-            public void onServiceConnected(ComponentName componentName, IBinder service) {
-                DownloadStreamService.MyBinder myBinder = (DownloadStreamService.MyBinder) service;
+            public void onServiceConnected(ComponentName componentName, IBinder binder) {
+                DownloadStreamService.MyBinder myBinder = (DownloadStreamService.MyBinder) binder;
                 downloadStreamService = myBinder.getService();
                 downloadStreamService.setDownloadListener(downloadStreamListener);
                 mServiceBound = true;
-                // This intent carries the same extras as the bound one and starts the service only
-                // after the listener is set, so no callbacks go to a missing listener.
-                Intent intent = new Intent(contextWrapper, DownloadStreamService.class);
-                intent.putExtra(ConstantsVariable.URL_DOWNLOAD, urlToDownload);
-                intent.putExtra(ConstantsVariable.FILE_NAME, name);
-
-                contextWrapper.startService(intent);
+                // Started only once the listener is set, so no callbacks go to a missing listener.
+                contextWrapper.startService(service);
                 contextWrapper.unbindService(this);
             }
         };
