@@ -65,6 +65,13 @@ public abstract class AppTest {
         return activity;
     }
 
+    /** Opens the toolbar search. */
+    protected static android.support.v7.widget.SearchView searchView(MainActivity activity) {
+        shown(activity, com.ObvaTro.I3DOnlineMusicPlayer.R.id.menu_search).performClick();
+        Host.settle(200);
+        return find(activity.findViewById(com.ObvaTro.I3DOnlineMusicPlayer.R.id.main_toolbar), android.support.v7.widget.SearchView.class);
+    }
+
     /** Taps a tab title of the section shown. */
     protected static void tab(android.app.Activity activity, String title) {
         text(activity.getWindow().getDecorView(), title).performClick();

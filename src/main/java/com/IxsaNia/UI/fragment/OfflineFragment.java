@@ -58,10 +58,11 @@ public class OfflineFragment extends MainFragment {
                 ((TabFragment) offlineTabPagerAdapter.instantiateItem(viewPager, position)).onSelected();
                 ((TabFragment) offlineTabPagerAdapter.instantiateItem(viewPager, position)).collapseSearchView();
                 // Every other tab leaves multi-select so that a selection does not survive a tab
-                // switch, even a tap on a tab two or more pages away.
+                // switch, even a tap on a tab two or more pages away. Only pages the pager holds
+                // are reset; one it has let go is built afresh.
                 for (int i = 0; i < offlineTabPagerAdapter.getCount(); i++) {
-                    if (i != position) {
-                        ((TabFragment) offlineTabPagerAdapter.instantiateItem(viewPager, i)).resetMutilSelect();
+                    if (i != position && offlineTabPagerAdapter.getPage(i) != null) {
+                        ((TabFragment) offlineTabPagerAdapter.getPage(i)).resetMutilSelect();
                     }
                 }
             }

@@ -152,6 +152,18 @@ public class OfflineTest extends AppTest {
     }
 
     @Test
+    public void toolbarSearchShowsTheQueryWithABackArrowThatLeavesIt() {
+        MainActivity activity = startOffline();
+        searchView(activity).setQuery("river", true);
+        Host.settle(1500);
+        assertEquals(Arrays.asList("Cold River"), rows(shown(activity, R.id.songsRecycleView)));
+        assertEquals("river", activity.getSupportActionBar().getTitle().toString());
+        ((View) org.robolectric.util.ReflectionHelpers.getField(activity.findViewById(R.id.main_toolbar), "mNavButtonView")).performClick();
+        Host.settle(500);
+        assertEquals("Offline Music", activity.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
     public void multiSelectPlaysTheSelectionFromTheToolbar() {
         MainActivity activity = startOffline();
         RecyclerView songs = shown(activity, R.id.songsRecycleView);

@@ -38,13 +38,6 @@ public class OnlineTest extends AppTest {
         return activity;
     }
 
-    /** Opens the toolbar search. */
-    private static SearchView searchView(MainActivity activity) {
-        shown(activity, R.id.menu_search).performClick();
-        Host.settle(200);
-        return find(activity.findViewById(R.id.main_toolbar), SearchView.class);
-    }
-
     private static void search(MainActivity activity, String key) {
         searchView(activity).setQuery(key, true);
         Host.settle(1500);
