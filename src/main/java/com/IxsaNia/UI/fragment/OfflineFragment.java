@@ -61,8 +61,9 @@ public class OfflineFragment extends MainFragment {
                 // switch, even a tap on a tab two or more pages away. Only pages the pager holds
                 // are reset; one it has let go is built afresh.
                 for (int i = 0; i < offlineTabPagerAdapter.getCount(); i++) {
-                    if (i != position && offlineTabPagerAdapter.getPage(i) != null) {
-                        ((TabFragment) offlineTabPagerAdapter.getPage(i)).resetMutilSelect();
+                    TabFragment page = (TabFragment) offlineTabPagerAdapter.getPage(i);
+                    if (i != position && page != null) {
+                        page.resetMutilSelect();
                     }
                 }
             }
